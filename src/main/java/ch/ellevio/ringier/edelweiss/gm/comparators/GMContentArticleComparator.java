@@ -1,0 +1,35 @@
+package ch.ellevio.ringier.edelweiss.gm.comparators;
+
+import ch.ellevio.ringier.edelweiss.gm.objects.GMContentArticle;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * Sorts articles newest first. Dates use the form "d-MM-yyyy, HH:mm:ss".
+ */
+public class GMContentArticleComparator implements Comparator<GMContentArticle> 
+{	
+    @Override
+    public int compare(GMContentArticle lhs, GMContentArticle rhs) {
+        int cmp = 0;
+        
+        SimpleDateFormat df = new SimpleDateFormat("d-MM-yyyy, HH:mm:ss");
+        
+        // The parsed values are swapped so the later date ranks first. If either date fails to
+        // parse, the two compare as equal.
+        try {
+        	Date lhsDate = df.parse(rhs.getDate());
+        	Date rhsDate = df.parse(lhs.getDate());          
+      
+            cmp = lhsDate.compareTo(rhsDate);
+            
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }   
+        
+        return cmp;        
+    }
+}

@@ -1,0 +1,45 @@
+package ch.ellevio.ringier.edelweiss.gm.comparators;
+
+import ch.ellevio.ringier.edelweiss.gm.objects.GMContentWeb;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * Items whose order is set sort ascending by it. Otherwise they sort newest date first.
+ */
+public class GMContentWebComparator implements Comparator<GMContentWeb> 
+{
+	
+    @Override
+    public int compare(GMContentWeb lhs, GMContentWeb rhs)
+    {
+        int cmp = 0;
+
+        if (lhs.getOrder() != null) 
+        {
+    		cmp = lhs.getOrder().compareTo(rhs.getOrder());
+
+        	} else 
+        		{
+		            // The quoted 'Z' is matched as literal text, so times are read in the device's
+		            // default time zone.
+		            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-d'T'HH:mm:ss'Z'");
+		            try {
+		            	// The operands are swapped so the later date ranks first. If a date fails
+		            	// to parse, the two compare as equal.
+		            	Date lhsDate = df.parse(rhs.getDate());
+		            	Date rhsDate = df.parse(lhs.getDate());
+		            	
+		               	
+		                cmp = lhsDate.compareTo(rhsDate);
+		            } catch (ParseException e) {
+		                e.printStackTrace();
+		            }		                   		      		              		        
+        		}
+        
+        return cmp;
+    }
+}
