@@ -1,6 +1,7 @@
 package ch.ellevio.ringier.edelweiss.gm.adapters;
 
 import android.annotation.SuppressLint;
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,10 +9,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ch.ellevio.lib.CustomImageView;
 import ch.ellevio.lib.ImageLoader;
+import ch.ellevio.lib.ScreenMeasurement;
+import ch.ellevio.ringier.edelweiss.R;
 import ch.ellevio.ringier.edelweiss.gm.GMListViewActivity;
 import ch.ellevio.ringier.edelweiss.gm.interfaces.GMBaseAdapter;
 import ch.ellevio.ringier.edelweiss.gm.objects.GMCategory;
@@ -25,7 +29,7 @@ import java.util.ArrayList;
  * Base for the list adapters: shared config, the optional ad row, and the mapping from row to item
  * index.
  */
-public class GMContentAdapter extends ArrayAdapter<GMBaseAdapter> {
+public class GMContentAdapter extends ArrayAdapter<GMBaseAdapter> implements View.OnClickListener {
 	/**
 	 * Attached to each cell. position is the index into items, not the list row.
 	 */
@@ -169,4 +173,88 @@ public class GMContentAdapter extends ArrayAdapter<GMBaseAdapter> {
 		return newPosition;
 	}
 
+	/**
+	 * Item rows of the lists whose items need no more than GMBaseAdapter: the same scheme as
+	 * GMContentArticleAdapter, with the ad row first, then layouts and numbInRow 6 for row 0, 4 for
+	 * odd rows and 5 for even rows.
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		int positionToConvert = position;
+		if (position > pubConfig.getPubListFirstPosition() && isPubInList()) {
+			positionToConvert = position - 1;
+		}
+		if (position == pubConfig.getPubListFirstPosition() && isPubInList()) {
+			return getGMPubItem(parent);
+		} else if (position == 0) {
+			return getGMItem(getItemPosition(positionToConvert), parent, numbInRow[6], layouts[6]);
+		} else if (position % 2 == 0) {
+			return getGMItem(getItemPosition(positionToConvert), parent, numbInRow[5], layouts[5]);
+		} else {
+			return getGMItem(getItemPosition(positionToConvert), parent, numbInRow[4], layouts[4]);
+		}
+	}
+
+	/**
+	 * One row of up to numbInRow cells from the item at position on, scaled for tablets like the
+	 * article rows.
+	 */
+	protected View getGMItem(int position, ViewGroup parent, int numbInRow, int layout) {
+		if (((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)) {
+			if (configLoader.getMultipleEntriesFirstEnable() || layouts[6] == layouts[4]) {
+				numbInRow = numbInRow * multipleForTablet;
+				position = position * multipleForTablet;
+			} else if (position != 0) {
+				numbInRow = numbInRow * multipleForTablet;
+				position = ((position - 1) * multipleForTablet) + this.numbInRow[6];
+			}
+		}
+		int screenWidth = new ScreenMeasurement(activity).getScreenWidth();
+
+		LinearLayout mLayout = new LinearLayout(activity);
+		for (int i = 0; i < numbInRow && position + i < getCount(); i++) {
+			ViewHolder holder = new ViewHolder();
+			holder.position = position + i;
+			View view = layoutInflater.inflate(layout, parent, false);
+			holder.title = (TextView) view.findViewWithTag("tag-item-title");
+			holder.date = (TextView) view.findViewWithTag("tag-item-date");
+			holder.description = (TextView) view.findViewWithTag("tag-item-description");
+			holder.image = (CustomImageView) view.findViewWithTag("tag-item-image");
+			view.setLayoutParams(new ViewGroup.LayoutParams(screenWidth / numbInRow, ViewGroup.LayoutParams.WRAP_CONTENT));
+			view.setTag(R.string.tag_holder, holder);
+			bindItem(holder, getItem(holder.position));
+			view.setOnClickListener(this);
+			mLayout.addView(view);
+		}
+		return mLayout;
+	}
+
+	/**
+	 * Shows the item's title, text and image; an empty image url clears the image.
+	 */
+	protected void bindItem(ViewHolder holder, GMBaseAdapter item) {
+		if (holder.title != null) {
+			holder.title.setText(item.getAdapterTitle());
+		}
+		if (holder.description != null) {
+			holder.description.setText(item.getAdapterText());
+		}
+		if (holder.image != null) {
+			if (!item.getAdapterImageUrl().matches("")) {
+				imageLoader.displayImage(item.getAdapterImageUrl(), holder.image);
+			} else {
+				holder.image.setImageResource(0);
+				holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			}
+		}
+	}
+
+	/**
+	 * Opens the tapped item with the whole list, so the content screen can page through it.
+	 */
+	@Override
+	public void onClick(View v) {
+		ViewHolder holder = (ViewHolder) v.getTag(R.string.tag_holder);
+		activity.displayContent(items, holder.position, true, parent);
+	}
 }

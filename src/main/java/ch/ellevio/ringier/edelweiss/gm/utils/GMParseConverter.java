@@ -161,8 +161,8 @@ public class GMParseConverter {
 			if (gmType != gmCType) {
 				throw new JSONException("The cType of the category (" + gmType + ") doesn't match the cType of the JSON file (" + gmCType + ").");
 			}
-			// Only types 2 to 5 are handled, and any other type throws IOException. Types 2 and 5
-			// give one list entry per item in datas. Types 3 and 4 give a single entry that wraps
+			// Only types 2 to 6 are handled, and any other type throws IOException. Types 2, 5 and
+			// 6 give one list entry per item in datas. Types 3 and 4 give a single entry that wraps
 			// the whole gallery.
 			switch (gmType) {
 			case 2: // Article
@@ -188,6 +188,9 @@ public class GMParseConverter {
 				}
 				rteContent.clear();
 				rteContent.addAll(gmContents);
+				break;
+			case 6: // Contacts
+				rteContent = parseGMContact((ArrayList<HashMap<String, Object>>) toMapsAndLists(gmContent.getJSONArray(GMConstants.JSON_TAG_DATAS)));
 				break;
 			default:
 				throw new IOException("CType (" + gmType + ") unknown or not implemented.");
@@ -264,6 +267,29 @@ public class GMParseConverter {
         }
         return webs;
     }
+
+	/**
+	 * The JSON of the contacts as convertToGMContact reads it: objects become HashMaps, arrays
+	 * ArrayLists, and other values stay as they are.
+	 */
+	private Object toMapsAndLists(Object json) throws JSONException {
+		if (json instanceof JSONObject) {
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			Iterator<String> keys = ((JSONObject) json).keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				map.put(key, toMapsAndLists(((JSONObject) json).get(key)));
+			}
+			return map;
+		} else if (json instanceof JSONArray) {
+			ArrayList<Object> list = new ArrayList<Object>();
+			for (int i = 0; i < ((JSONArray) json).length(); i++) {
+				list.add(toMapsAndLists(((JSONArray) json).get(i)));
+			}
+			return list;
+		}
+		return json;
+	}
 
 	/**
 	 * Builds one GMContact per map, in list order. An empty list gives an empty result.

@@ -1,0 +1,163 @@
+package ch.ellevio.ringier.edelweiss;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import ch.ellevio.ringier.edelweiss.gm.GMListViewActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import stubs.PublisherServer;
+
+/**
+ * The host's part under Robolectric: the publisher's server stand-in, the start of the app, and
+ * running the app's threads and main looper until what a test waits for has happened.
+ */
+public final class AppHost {
+
+	public static final File STUBS = new File(System.getProperty("stubs.dir", "stubs"));
+	private static PublisherServer publisher;
+
+	private AppHost() {
+	}
+
+	public static synchronized PublisherServer publisher() throws Exception {
+		if (publisher == null) {
+			publisher = new PublisherServer(new File(STUBS, "feed"));
+			publisher.start();
+		}
+		return publisher;
+	}
+
+	/** Starts the launcher activity and opens the home screen it starts. */
+	public static GMListViewActivity start() throws Exception {
+		publisher();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GMListViewActivity home = open(GMListViewActivity.class, shadowOf(main).getNextStartedActivity());
+		waitForRows(home);
+		return home;
+	}
+
+	/** Opens the activity an Intent names, as the system would. */
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The next activity that activity started, opened. */
+	public static <T extends Activity> T next(Activity activity, Class<T> cls) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(cls.getName())) {
+			fail("expected " + cls.getSimpleName() + " to start, got " + intent);
+		}
+		return open(cls, intent);
+	}
+
+	/** Runs the main looper, letting background threads go on, until condition holds. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** The list the activity shows in llayContent. */
+	public static ListView list(Activity activity) {
+		ViewGroup content = (ViewGroup) activity.findViewById(R.id.llayContent);
+		return content.getChildCount() == 0 ? null : ((PullToRefreshListView) content.getChildAt(0)).getRefreshableView();
+	}
+
+	/** The texts of each row of the list the activity shows. */
+	public static List<String> rows(Activity activity) {
+		List<String> rows = new ArrayList<String>();
+		ListView list = list(activity);
+		if (list == null) {
+			return rows;
+		}
+		Adapter adapter = list.getAdapter();
+		if (adapter instanceof WrapperListAdapter) {
+			adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+		}
+		for (int i = 0; i < adapter.getCount(); i++) {
+			rows.add(texts(adapter.getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	public static void waitForRows(final Activity activity) {
+		waitFor("list rows", () -> rows(activity).stream().anyMatch(row -> !row.isEmpty()));
+	}
+
+	/** The visible texts under a view, joined with " / ". */
+	public static String texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		collect(view, texts);
+		return String.join(" / ", texts);
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** The entries of the action bar's drop-down. */
+	public static List<String> dropDown(Activity activity) {
+		List<String> entries = new ArrayList<String>();
+		Spinner spinner = find(activity.getWindow().getDecorView(), Spinner.class);
+		for (int i = 0; spinner != null && i < spinner.getAdapter().getCount(); i++) {
+			entries.add(String.valueOf(spinner.getAdapter().getItem(i)));
+		}
+		return entries;
+	}
+
+	public static <T extends View> T find(View view, Class<T> cls) {
+		if (cls.isInstance(view)) {
+			return cls.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
