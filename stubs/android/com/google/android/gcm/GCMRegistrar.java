@@ -22,7 +22,7 @@ public final class GCMRegistrar {
 		intent.setPackage(context.getPackageName());
 		intent.addCategory(context.getPackageName());
 		intent.putExtra("registration_id", senderIds[0] + ":" + UUID.randomUUID());
-		context.sendBroadcast(intent);
+		context.sendOrderedBroadcast(intent, null);
 	}
 
 	public static void setRegisteredOnServer(Context context, boolean flag) {

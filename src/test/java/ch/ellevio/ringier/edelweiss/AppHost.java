@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import ch.ellevio.ringier.edelweiss.gm.GMListViewActivity;
+
+import com.android.internal.view.menu.MenuBuilder;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -47,6 +52,12 @@ public final class AppHost {
 		return publisher;
 	}
 
+	public static synchronized void restartPublisher() throws Exception {
+		publisher.stop();
+		publisher = null;
+		publisher();
+	}
+
 	/** Starts the launcher activity and opens the home screen it starts. */
 	public static GMListViewActivity start() throws Exception {
 		publisher();
@@ -54,6 +65,14 @@ public final class AppHost {
 		GMListViewActivity home = open(GMListViewActivity.class, shadowOf(main).getNextStartedActivity());
 		waitForRows(home);
 		return home;
+	}
+
+	/** Starts the app and picks the top category at that index of the home's drop-down. */
+	public static <T extends Activity> T pick(int index, Class<T> cls) throws Exception {
+		GMListViewActivity home = start();
+		find(home.getWindow().getDecorView(), Spinner.class).setSelection(index);
+		waitFor("the picked top category", () -> home.isFinishing());
+		return next(home, cls);
 	}
 
 	/** Opens the activity an Intent names, as the system would. */
@@ -95,21 +114,51 @@ public final class AppHost {
 		return content.getChildCount() == 0 ? null : ((PullToRefreshListView) content.getChildAt(0)).getRefreshableView();
 	}
 
+	/** The app's adapter of the list the activity shows, without the list's own header rows. */
+	public static ListAdapter adapter(Activity activity) {
+		ListAdapter adapter = list(activity).getAdapter();
+		return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
 	/** The texts of each row of the list the activity shows. */
 	public static List<String> rows(Activity activity) {
 		List<String> rows = new ArrayList<String>();
-		ListView list = list(activity);
-		if (list == null) {
+		ListAdapter adapter = list(activity) == null ? null : adapter(activity);
+		if (adapter == null) {
 			return rows;
 		}
-		Adapter adapter = list.getAdapter();
-		if (adapter instanceof WrapperListAdapter) {
-			adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
-		}
 		for (int i = 0; i < adapter.getCount(); i++) {
-			rows.add(texts(adapter.getView(i, null, list)));
+			rows.add(texts(adapter.getView(i, null, list(activity))));
 		}
 		return rows;
+	}
+
+	/** Taps the cell of the shown list whose texts contain text. */
+	public static void tap(Activity activity, String text) {
+		ListAdapter adapter = adapter(activity);
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View cell = cell(adapter.getView(i, null, list(activity)), text);
+			if (cell != null) {
+				cell.performClick();
+				return;
+			}
+		}
+		fail("no cell " + text + " in " + rows(activity));
+	}
+
+	private static View cell(View view, String text) {
+		if (view.hasOnClickListeners() && texts(view).contains(text)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = cell(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public static void waitForRows(final Activity activity) {
@@ -134,6 +183,29 @@ public final class AppHost {
 				collect(((ViewGroup) view).getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** The options menu the activity makes, as its window would ask for it. */
+	public static Menu optionsMenu(Activity activity) {
+		MenuBuilder menu = new MenuBuilder(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+		return menu;
+	}
+
+	/** Picks the menu item with that title, or the action bar's Up with android.R.id.home. */
+	public static MenuItem select(Activity activity, Menu menu, int id, String title) {
+		MenuItem item = null;
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getTitle().toString().equals(title)) {
+				item = menu.getItem(i);
+			}
+		}
+		if (item == null) {
+			item = menu.add(0, id, 0, title);
+		}
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+		return item;
 	}
 
 	/** The entries of the action bar's drop-down. */

@@ -72,9 +72,8 @@ public abstract class GMContentController {
 			for (int i = 0; i < this.items.size(); i ++) {
 				this.adapter.add(this.items.get(i));
 			}
+			this.adapter.notifyDataSetChanged();
 		}
-		
-		this.adapter.notifyDataSetChanged();
 	}
 	
 	public void setFilter(String filter) {

@@ -1,0 +1,127 @@
+package ch.ellevio.ringier.edelweiss;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import ch.ellevio.ringier.edelweiss.gm.GMContentActivity;
+import ch.ellevio.ringier.edelweiss.gm.GMListViewActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Job 7: the web page list and the page: downloaded, wrapped in the template, cached, shown, the
+ * cached copy or assets/no_internet offline, the special links, and PDFs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebTest {
+
+	@Test
+	public void pageIsWrappedCachedAndShownAndOfflineFallsBack() throws Exception {
+		GMListViewActivity pages = AppHost.pick(4, GMListViewActivity.class);
+		AppHost.waitForRows(pages);
+		// Newest first, dates in the category's dateFormat, two a row, the ad in row 2.
+		assertEquals(asList(
+				"5 December 2026 / Page du jour / Liens et partage / 4 December 2026 / Agenda / Les sorties de la semaine",
+				"3 December 2026 / Recettes / Cuisine de saison / 30 November 2026 / Guide en PDF / Le guide à télécharger",
+				"", ""), AppHost.rows(pages));
+		AppHost.tap(pages, "Recettes");
+		Intent recipes = shadowOf(pages).getNextStartedActivity();
+
+		ShadowWebView page = shadowOf(web(AppHost.open(GMContentActivity.class, recipes)));
+		AppHost.waitFor("the cached page", () -> page.getLastLoadedUrl() != null);
+		File cached = new File(page.getLastLoadedUrl().substring("file://".length()));
+		String html = new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8);
+		assertTrue(html.contains("<body style=\"font-family: sans-serif; margin: 8px;\">\n<h1>Recettes</h1>"));
+
+		ConnectivityManager network = (ConnectivityManager) pages.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		ShadowWebView offline = shadowOf(web(AppHost.open(GMContentActivity.class, recipes)));
+		AppHost.waitFor("the cached copy", () -> offline.getLastLoadedUrl() != null);
+		assertEquals(page.getLastLoadedUrl(), offline.getLastLoadedUrl());
+
+		recipes.putExtra("key-content-position", 1);
+		ShadowWebView never = shadowOf(web(AppHost.open(GMContentActivity.class, recipes)));
+		AppHost.waitFor("the no-internet page", () -> never.getLastLoadDataWithBaseURL() != null);
+		assertEquals("file:///android_asset/no_internet/index.html", never.getLastLoadDataWithBaseURL().baseUrl);
+		assertTrue(never.getLastLoadDataWithBaseURL().data.contains("<p>Cette page demande une connexion à Internet.</p>"));
+	}
+
+	@Test
+	public void specialLinksStartTheirActivities() throws Exception {
+		GMListViewActivity pages = AppHost.pick(4, GMListViewActivity.class);
+		AppHost.waitForRows(pages);
+		AppHost.tap(pages, "Page du jour");
+		GMContentActivity page = AppHost.next(pages, GMContentActivity.class);
+		WebView webView = web(page);
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+
+		assertTrue(client.shouldOverrideUrlLoading(webView, "sms:+41442596111?body=Bonjour%20Edelweiss"));
+		Intent sms = shadowOf(page).getNextStartedActivity();
+		assertEquals("sms:+41442596111", sms.getDataString());
+		assertEquals("Bonjour Edelweiss", sms.getStringExtra("sms_body"));
+
+		assertTrue(client.shouldOverrideUrlLoading(webView, "share://http://www.mag.example/page-du-jour"));
+		assertEquals("http://www.mag.example/page-du-jour", shadowOf(page).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+
+		assertTrue(client.shouldOverrideUrlLoading(webView, "gmlogin:"));
+		assertEquals(LoggerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+		assertTrue(client.shouldOverrideUrlLoading(webView, "http://youtu.be/edelweiss"));
+		assertEquals("http://youtu.be/edelweiss", shadowOf(page).getNextStartedActivity().getDataString());
+
+		assertFalse(client.shouldOverrideUrlLoading(webView, "http://localhost:18765/pages/page2.html"));
+	}
+
+	@Test
+	public void oneItemListOpensItsPdfWhichIsDownloadedForAViewer() throws Exception {
+		GMListViewActivity home = AppHost.start();
+		ComponentName viewer = new ComponentName("org.example.pdf", "org.example.pdf.Viewer");
+		IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+		pdf.addCategory(Intent.CATEGORY_DEFAULT);
+		pdf.addDataScheme("file");
+		pdf.addDataType("application/pdf");
+		shadowOf(home.getPackageManager()).addActivityIfNotPresent(viewer);
+		shadowOf(home.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+
+		AppHost.tap(home, "Dossier");
+		AppHost.waitFor("the guide", () -> home.isFinishing());
+		GMContentActivity guide = AppHost.next(home, GMContentActivity.class);
+		// The list loads twice (local copy, then feed), so the one item may be opened twice; the
+		// system's SINGLE_TOP would keep one.
+		Intent[] view = new Intent[1];
+		AppHost.waitFor("the viewer", () -> {
+			Intent next = shadowOf(guide).getNextStartedActivity();
+			view[0] = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : view[0];
+			return view[0] != null;
+		});
+		assertEquals("application/pdf", view[0].getType());
+		byte[] file = Files.readAllBytes(new File(view[0].getData().getPath()).toPath());
+		assertEquals("%PDF", new String(file, 0, 4, StandardCharsets.US_ASCII));
+		assertTrue(guide.isFinishing());
+	}
+
+	private static WebView web(GMContentActivity activity) {
+		final ViewGroup content = (ViewGroup) activity.findViewById(R.id.llayContent);
+		AppHost.waitFor("the web view", () -> content.getChildCount() > 0);
+		return (WebView) content.getChildAt(0);
+	}
+}
