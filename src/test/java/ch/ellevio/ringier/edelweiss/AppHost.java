@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
+import stubs.LoginServer;
 import stubs.PublisherServer;
 
 /**
@@ -40,6 +41,7 @@ public final class AppHost {
 
 	public static final File STUBS = new File(System.getProperty("stubs.dir", "stubs"));
 	private static PublisherServer publisher;
+	private static LoginServer login;
 
 	private AppHost() {
 	}
@@ -50,6 +52,15 @@ public final class AppHost {
 			publisher.start();
 		}
 		return publisher;
+	}
+
+	/** The login server stand-in, with the key store the build makes, which the tests trust. */
+	public static synchronized LoginServer login() throws Exception {
+		if (login == null) {
+			login = new LoginServer(new File(STUBS, "users.txt"), new File(System.getProperty("stubs.keystore")), "edelweiss".toCharArray());
+			login.start();
+		}
+		return login;
 	}
 
 	public static synchronized void restartPublisher() throws Exception {

@@ -39,7 +39,8 @@ public class ArticlesTest {
 		AppHost.waitFor("the pager", () -> content.getChildCount() > 0);
 		ViewPager pager = (ViewPager) content.getChildAt(0);
 		assertEquals(3, pager.getAdapter().getCount());
-		assertEquals(1, pager.getCurrentItem());
+		// Newest first: Cuisine d'hiver (3 Dec), then 1 Dec and 28 Nov.
+		assertEquals(0, pager.getCurrentItem());
 
 		View page = pageOf(pager, "Cuisine d'hiver");
 		assertEquals("Thursday 3 Dec 2026", ((TextView) page.findViewWithTag("tag-article-date")).getText().toString());

@@ -23,10 +23,10 @@ public class SectionsTest {
 	public void sectionsShowAtMostNumBySectionsAndAFullHeaderOpens() throws Exception {
 		GMListViewActivity sections = AppHost.pick(2, GMListViewActivity.class);
 		AppHost.waitFor("the sections", () -> AppHost.rows(sections).contains("Mode / La mode"));
-		// numBySections 2: Reportages holds three articles and shows two, two a row.
+		// numBySections 2: Reportages holds three articles and shows the newest two, two a row.
 		assertEquals(asList(
 				"Reportages",
-				"Friday 4 Dec 2026 / Reportage au Tessin / Le sud des Alpes / Saturday 5 Dec 2026 / Reportage en Valais / Les vignes",
+				"Sunday 6 Dec 2026 / Reportage à Genève / Le jet d'eau / Saturday 5 Dec 2026 / Reportage en Valais / Les vignes",
 				"",
 				"En ligne",
 				"01.12.2026, 08:00 / Page du jour / Une page",
@@ -40,7 +40,7 @@ public class SectionsTest {
 		assertFalse(adapter.isEnabled(3));
 
 		AppHost.tap(sections, "Reportages");
-		AppHost.waitFor("all reports", () -> AppHost.rows(sections).toString().contains("Genève"));
+		AppHost.waitFor("all reports", () -> AppHost.rows(sections).toString().contains("Tessin"));
 		assertEquals("Reportages", sections.getSupportActionBar().getTitle());
 	}
 }

@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Sorts articles newest first. Dates use the form "d-MM-yyyy, HH:mm:ss".
+ * Sorts articles newest first. Dates use the form GMParseConverter stores, e.g. "Monday 7 Dec 2026".
  */
 public class GMContentArticleComparator implements Comparator<GMContentArticle> 
 {	
@@ -16,7 +16,7 @@ public class GMContentArticleComparator implements Comparator<GMContentArticle>
     public int compare(GMContentArticle lhs, GMContentArticle rhs) {
         int cmp = 0;
         
-        SimpleDateFormat df = new SimpleDateFormat("d-MM-yyyy, HH:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("EEEE d' 'MMM' 'y");
         
         // The parsed values are swapped so the later date ranks first. If either date fails to
         // parse, the two compare as equal.

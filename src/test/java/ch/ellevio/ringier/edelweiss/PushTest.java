@@ -1,0 +1,98 @@
+package ch.ellevio.ringier.edelweiss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.webkit.WebView;
+
+import ch.ellevio.notification.gcm.GCMReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Jobs 14 and 15: the start registers for push and the registration reaches the publisher's
+ * server; a pushed message posts its notification, whose tap opens the link or the start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+	@Test
+	public void startRegistersTheDeviceOnTheServer() throws Exception {
+		// Every device has an ANDROID_ID; Robolectric's starts without one.
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8d5e9a4b2f7c1e30");
+		AppHost.start();
+		runService("com.google.android.c2dm.intent.REGISTRATION");
+		String registration = AppHost.publisher().getRequests().stream().filter(r -> r.startsWith("GET /register?task=register&appname=Edelweiss&")).findFirst().get();
+		assertTrue(registration, registration.matches(".*&deviceuid=8d5e9a4b2f7c1e30&devicetoken=123456789012%3A[0-9a-f-]{36}&.*&devicemodel=Android&deviceversion=35&.*&lang=en"));
+		assertTrue(app.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).getBoolean("onServer", false));
+	}
+
+	@Test
+	public void eachMessageKindPostsItsNotificationWhoseTapOpensTheLink() throws Exception {
+		Notification simple = push("{\"gcm\": {\"title\": \"Edelweiss\", \"text\": \"Le nouveau numéro\", \"ticker\": \"Nouveau\"}, \"url\": \"http://localhost:18765/pages/page1.html\"}");
+		assertEquals("Le nouveau numéro", simple.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Intent tap = shadowOf(simple.contentIntent).getSavedIntent();
+		assertEquals(NotificationActivity.class.getName(), tap.getComponent().getClassName());
+		WebView page = AppHost.find(AppHost.open(NotificationActivity.class, tap).getWindow().getDecorView(), WebView.class);
+		assertEquals("http://localhost:18765/pages/page1.html", shadowOf(page).getLastLoadedUrl());
+
+		Notification bigText = push("{\"gcm\": {\"title\": \"Dossier\", \"v16\": {\"type\": \"bigtext\", \"largeIcon\": \"\", \"bigText\": \"Tout le dossier\"}}, \"idArticle\": \"42\"}");
+		assertEquals("Tout le dossier", bigText.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+		assertEquals("http://localhost:18765/pages/article.html?id=42", shadowOf(bigText.contentIntent).getSavedIntent().getStringExtra("url"));
+
+		Notification bigPicture = push("{\"gcm\": {\"title\": \"Photo\", \"v16\": {\"type\": \"bigPicture\", \"largeIcon\": \"http://localhost:18765/img/thumb.png\", \"bigPicture\": \"http://localhost:18765/img/photo1.png\"}}, \"completeText\": \"page2.html\"}");
+		assertEquals(160, ((android.graphics.Bitmap) bigPicture.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
+		assertEquals("http://localhost:18765/pages/page2.html", shadowOf(bigPicture.contentIntent).getSavedIntent().getStringExtra("url"));
+
+		Notification inbox = push("{\"gcm\": {\"text\": \"Trois nouvelles\", \"v16\": {\"type\": \"inbox\", \"largeIcon\": \"\", \"line1\": \"Un\", \"line2\": \"\", \"line3\": \"Trois\"}}}");
+		assertEquals(2, inbox.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES).length);
+		assertEquals(MainActivity.class.getName(), shadowOf(inbox.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void noNotificationWhenDisabled() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("NOTIFICATIONS_ENABLE", false).commit();
+		broadcast("{\"gcm\": {\"title\": \"Edelweiss\"}}");
+		runService("com.google.android.c2dm.intent.RECEIVE");
+		assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+	}
+
+	/** Pushes a message as the push service would and returns the one notification it posts. */
+	private Notification push(String message) throws Exception {
+		notifications.cancelAll();
+		broadcast(message);
+		runService("com.google.android.c2dm.intent.RECEIVE");
+		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+		return shadowOf(notifications).getAllNotifications().get(0);
+	}
+
+	private void broadcast(String message) throws Exception {
+		AppHost.publisher();
+		Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).addCategory(app.getPackageName());
+		app.sendOrderedBroadcast(receive.putExtra("message", message), null);
+	}
+
+	/** The host's part: GCMBroadcastReceiver starts the service, which the host then runs. */
+	private void runService(String action) {
+		AppHost.waitFor("the service", () -> shadowOf(app).peekNextStartedService() != null);
+		Intent intent = shadowOf(app).getNextStartedService();
+		assertEquals(action, intent.getAction());
+		assertEquals(GCMReceiver.class.getName(), intent.getComponent().getClassName());
+		Robolectric.buildIntentService(GCMReceiver.class, intent).create().handleIntent();
+	}
+}
