@@ -85,6 +85,14 @@ public class LoginTest {
 		AppHost.next(members, GMContentActivity.class);
 	}
 
+	@Test
+	public void sessionExpires() {
+		GMSessionManager session = GMSessionManager.getInstance("lecteur", System.currentTimeMillis() - GMSessionManager.SESSION_DURATION);
+		assertFalse(session.isCurrentSessionValid());
+		GMSessionManager.getInstance("lecteur", System.currentTimeMillis() - GMSessionManager.SESSION_DURATION + 60000);
+		assertTrue(session.isCurrentSessionValid());
+	}
+
 	private static void logIn(LoggerActivity logger, String login, String password) {
 		((EditText) logger.findViewById(R.id.login)).setText(login);
 		((EditText) logger.findViewById(R.id.pwd)).setText(password);

@@ -1,6 +1,7 @@
 package ch.ellevio.ringier.edelweiss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,9 +66,27 @@ public class PushTest {
 	}
 
 	@Test
-	public void noNotificationWhenDisabled() throws Exception {
+	public void registrationThatFailsLeavesTheDeviceUnregistered() throws Exception {
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8d5e9a4b2f7c1e30");
+		AppHost.start();
+		AppHost.publisher().stop();
+		try {
+			runService("com.google.android.c2dm.intent.REGISTRATION");
+			assertFalse(app.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).getBoolean("onServer", false));
+		} finally {
+			AppHost.restartPublisher();
+		}
+	}
+
+	@Test
+	public void noNotificationWhenDisabledOrEmpty() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("NOTIFICATIONS_ENABLE", false).commit();
 		broadcast("{\"gcm\": {\"title\": \"Edelweiss\"}}");
+		runService("com.google.android.c2dm.intent.RECEIVE");
+		assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("NOTIFICATIONS_ENABLE", true).commit();
+		broadcast("{\"gcm\": {\"title\": \"\", \"text\": \"\"}, \"url\": \"http://localhost:18765/\"}");
 		runService("com.google.android.c2dm.intent.RECEIVE");
 		assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 	}

@@ -1,14 +1,12 @@
 package ch.ellevio.ringier.edelweiss.gm.objects;
 
-import ch.ellevio.ringier.edelweiss.gm.interfaces.GMBaseAdapter;
-
 import java.io.Serializable;
 
 /**
  * 
  * Sound file attached to an article
  */
-public class GMMediaSound implements GMBaseAdapter, Serializable{
+public class GMMediaSound implements Serializable{
 
 	private static final long serialVersionUID = 4704806874866454760L;
 	private String ID;
@@ -17,7 +15,6 @@ public class GMMediaSound implements GMBaseAdapter, Serializable{
 	private String copyright;
 	private String date;
 	private String uri;
-	private GMThumb thumb;
 
 	public GMMediaSound(String ID, String title, String description, String copyright, String date, String uri){
 
@@ -27,36 +24,6 @@ public class GMMediaSound implements GMBaseAdapter, Serializable{
 		this.copyright = copyright;
 		this.date = date;
 		this.uri = uri;
-	}
-
-	public void setThumbnail(GMThumb thumb){
-		this.thumb = thumb;
-	}
-
-	@Override
-	public String getAdapterTitle(){
-		return this.title;
-	}
-
-	@Override
-	public String getAdapterText(){
-		return this.description;
-	}
-
-	/**
-	 * Gives "" when there is no thumb or the thumb has no URI.
-	 */
-	@Override
-	public String getAdapterImageUrl(){
-		if(this.thumb == null || this.thumb.getUri() == null){
-			return "";
-		}
-		return this.thumb.getUri();
-	}
-
-	@Override
-	public String getAdapterBigImageUrl(){
-		return getAdapterImageUrl();
 	}
 
 }
