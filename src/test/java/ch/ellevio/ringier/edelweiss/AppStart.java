@@ -1,5 +1,10 @@
 package ch.ellevio.ringier.edelweiss;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+
 import ch.ellevio.ringier.edelweiss.gm.GMListViewActivity;
 
 import org.junit.Test;
@@ -17,9 +22,11 @@ public class AppStart {
 		GMListViewActivity home = AppHost.start();
 		System.out.println("== " + home.getString(R.string.app_name) + ": " + home.getTopCategory().getTitle());
 		System.out.println("Drop-down: " + AppHost.dropDown(home));
-		int row = 0;
-		for (String texts : AppHost.rows(home)) {
-			System.out.println("row " + row++ + ": " + texts);
+		AppHost.waitFor("the connection check", () -> home.isConnected);
+		for (int row = 0; row < AppHost.adapter(home).getCount(); row++) {
+			View view = AppHost.adapter(home).getView(row, null, AppHost.list(home));
+			WebView ad = AppHost.find(view, WebView.class);
+			System.out.println("row " + row + ": " + (ad != null ? "ad " + shadowOf(ad).getLastLoadedUrl() : AppHost.texts(view)));
 		}
 	}
 }

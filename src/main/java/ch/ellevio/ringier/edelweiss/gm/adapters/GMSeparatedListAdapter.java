@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 /**
  * List of sections: each section is a header row with its category's title (layouts[8]), followed
- * by the rows of its adapter. A section added again under the same
- * category ID replaces the earlier one.
+ * by the rows of its adapter. A section added again under the same category ID replaces the
+ * earlier one.
  */
 public class GMSeparatedListAdapter extends BaseAdapter {
 
