@@ -109,6 +109,7 @@ public final class AppHost {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
+				for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + t.getKey()); for (StackTraceElement e : t.getValue()) System.out.println("    " + e); }
 				fail("timed out waiting for " + what);
 			}
 			try {

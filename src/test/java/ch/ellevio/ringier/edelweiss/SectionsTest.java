@@ -22,7 +22,7 @@ public class SectionsTest {
 	@Test
 	public void sectionsShowAtMostNumBySectionsAndAFullHeaderOpens() throws Exception {
 		GMListViewActivity sections = AppHost.pick(2, GMListViewActivity.class);
-		AppHost.waitFor("the sections", () -> AppHost.rows(sections).contains("Mode / La mode"));
+		AppHost.waitFor("the sections", () -> AppHost.rows(sections).toString().contains("Valais"));
 		// numBySections 2: Reportages holds three articles and shows the newest two, two a row.
 		assertEquals(asList(
 				"Reportages",
