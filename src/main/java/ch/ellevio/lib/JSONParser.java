@@ -58,12 +58,16 @@ public class JSONParser {
 
 		JSONObject json = new JSONObject(text);
 
-		OutputStream out = new FileOutputStream(getLocalFile(feedPath, name));
+		// Written aside and renamed, so a reader on another thread never sees half a copy.
+		File file = getLocalFile(feedPath, name);
+		File part = new File(file.getPath() + ".part");
+		OutputStream out = new FileOutputStream(part);
 		try {
 			out.write(text.getBytes("UTF-8"));
 		} finally {
 			out.close();
 		}
+		part.renameTo(file);
 
 		return json;
 	}

@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.LoginServer;
 import stubs.PublisherServer;
@@ -42,6 +44,7 @@ public final class AppHost {
 	public static final File STUBS = new File(System.getProperty("stubs.dir", "stubs"));
 	private static PublisherServer publisher;
 	private static LoginServer login;
+	private static PausedExecutorService background = new PausedExecutorService();
 
 	private AppHost() {
 	}
@@ -72,6 +75,9 @@ public final class AppHost {
 	/** Starts the launcher activity and opens the home screen it starts. */
 	public static GMListViewActivity start() throws Exception {
 		publisher();
+		// As on a device, where a screen's own work ends before the network answers, the app's
+		// background tasks run only while waitFor lets the app go on.
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GMListViewActivity home = open(GMListViewActivity.class, shadowOf(main).getNextStartedActivity());
 		waitForRows(home);
@@ -104,12 +110,12 @@ public final class AppHost {
 	public static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
+			background.runAll();
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + t.getKey()); for (StackTraceElement e : t.getValue()) System.out.println("    " + e); }
 				fail("timed out waiting for " + what);
 			}
 			try {

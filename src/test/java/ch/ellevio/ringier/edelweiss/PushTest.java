@@ -93,6 +93,11 @@ public class PushTest {
 
 	/** Pushes a message as the push service would and returns the one notification it posts. */
 	private Notification push(String message) throws Exception {
+		// The app draws notification ids (and PendingIntent request codes) at random from 100:
+		// a tapped notification's PendingIntent is gone, so a drawn number used again gets a new one.
+		for (Notification posted : shadowOf(notifications).getAllNotifications()) {
+			posted.contentIntent.cancel();
+		}
 		notifications.cancelAll();
 		broadcast(message);
 		runService("com.google.android.c2dm.intent.RECEIVE");
