@@ -77,14 +77,8 @@ public class GMCategory implements GMBaseAdapter, Serializable{
 		this.thumb = thumb;
 	}
 
-	/**
-	 * Never null: gives "" when there is no thumb or the thumb has no URI.
-	 */
 	public String getThumbUri(){
-		if(this.thumb == null || this.thumb.getUri() == null){
-			return "";
-		}
-		return this.thumb.getUri();
+		return GMThumb.uriOf(this.thumb);
 	}
 
 	@Override

@@ -56,15 +56,9 @@ public class GMMediaImage implements GMBaseAdapter, Serializable{
 		return this.title;
 	}
 
-	/**
-	 * Gives "" when there is no thumb or the thumb has no URI.
-	 */
 	@Override
 	public String getAdapterImageUrl(){
-		if(this.thumb == null || this.thumb.getUri() == null){
-			return "";
-		}
-		return this.thumb.getUri();
+		return GMThumb.uriOf(this.thumb);
 	}
 
 	/**

@@ -43,5 +43,15 @@ public class GMThumb implements Serializable{
 		return this.resourceId;
 	}
 
+	/**
+	 * Never null: gives "" when there is no thumb or the thumb has no URI.
+	 */
+	public static String uriOf(GMThumb thumb){
+		if(thumb == null || thumb.getUri() == null){
+			return "";
+		}
+		return thumb.getUri();
+	}
+
 
 }
