@@ -4,6 +4,8 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gcm.GCMRegistrar;
+
 /**
  * Service that takes the GCM broadcasts handed on by GCMBroadcastReceiver and dispatches them, on
  * its worker thread, to the callbacks of its subclass.
@@ -39,7 +41,9 @@ public abstract class GCMBaseReceiver extends IntentService {
 			} else if (intent.getStringExtra("unregistered") != null) {
 				onUnregistered(context, intent.getStringExtra("unregistered"));
 			} else if (ERROR_SERVICE_NOT_AVAILABLE.equals(error)) {
-				onRecoverableError(context, error);
+				if (onRecoverableError(context, error)) {
+					GCMRegistrar.register(context, IDsLoader.getInstance(context).getSenderID());
+				}
 			} else if (error != null) {
 				onError(context, error);
 			}
@@ -57,7 +61,8 @@ public abstract class GCMBaseReceiver extends IntentService {
 	protected abstract void onMessage(Context context, Intent intent);
 
 	/**
-	 * Returns true when a retry is wanted; this base wants one for every recoverable error.
+	 * Returns true when a retry is wanted, which registers again with the sender id; this base
+	 * wants one for every recoverable error.
 	 */
 	protected boolean onRecoverableError(Context context, String errorId) {
 		return true;

@@ -1,18 +1,18 @@
 package ch.ellevio.ringier.edelweiss;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import ch.ellevio.ringier.edelweiss.gm.GMListViewActivity;
 import ch.ellevio.ringier.edelweiss.gm.utils.GMParseConverter;
 
-import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
-import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The feed rules the lists rest on: a file must hold its category's cType, a missing file throws
@@ -22,23 +22,32 @@ import org.robolectric.RobolectricTestRunner;
 public class ParserTest {
 
 	@Test
-	public void feedErrorsThrowAndNoLocalCopyGivesAnEmptyList() throws Exception {
-		GMListViewActivity home = AppHost.start();
-		GMParseConverter parser = new GMParseConverter(home);
-		String feed = home.getTopCategory().getPath();
+	public void feedErrorsShowTheirAlertAndNoLocalCopyGivesAnEmptyList() throws Exception {
+		Path articles = AppHost.STUBS.toPath().resolve("feed/fr/home/data_11.json");
+		byte[] kept = Files.readAllBytes(articles);
+		try {
+			Files.delete(articles);
+			GMListViewActivity home = openArticles();
+			AppHost.waitFor("the 404 alert", () -> alert().startsWith("HTTP 404"));
+			assertEquals(0, new GMParseConverter(home).getLocalData(home.getTopCategory().getPath(), "11", 2, "").size());
 
-		try {
-			parser.getData(feed, "11", 5, "");
-			fail("articles read as web pages");
-		} catch (JSONException e) {
-			assertEquals("The cType of the category (5) doesn't match the cType of the JSON file (2).", e.getMessage());
+			Files.copy(AppHost.STUBS.toPath().resolve("feed/fr/web/data_6.json"), articles);
+			openArticles();
+			AppHost.waitFor("the cType alert", () -> alert().equals("The cType of the category (2) doesn't match the cType of the JSON file (5)."));
+		} finally {
+			Files.write(articles, kept);
 		}
-		try {
-			parser.getData(feed, "99", 2, "");
-			fail("a missing file read");
-		} catch (IOException e) {
-			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 404"));
-		}
-		assertEquals(0, parser.getLocalData(feed, "99", 2, "").size());
+	}
+
+	private static GMListViewActivity openArticles() throws Exception {
+		GMListViewActivity home = AppHost.start();
+		AppHost.tap(home, "Actualités");
+		AppHost.tap(home, "Articles");
+		return home;
+	}
+
+	/** The message of the last alert shown, or "". */
+	private static String alert() {
+		return ShadowAlertDialog.getLatestAlertDialog() == null ? "" : String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 }

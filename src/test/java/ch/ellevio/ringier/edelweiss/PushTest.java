@@ -2,6 +2,7 @@ package ch.ellevio.ringier.edelweiss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.webkit.WebView;
@@ -24,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 14 and 15: the start registers for push and the registration reaches the publisher's
- * server; a pushed message posts its notification, whose tap opens the link or the start.
+ * server, again after GCM's recoverable error; a pushed message posts its notification, whose tap
+ * opens the link or the start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -40,7 +43,7 @@ public class PushTest {
 		runService("com.google.android.c2dm.intent.REGISTRATION");
 		String registration = AppHost.publisher().getRequests().stream().filter(r -> r.startsWith("GET /register?task=register&appname=Edelweiss&")).findFirst().get();
 		assertTrue(registration, registration.matches(".*&deviceuid=8d5e9a4b2f7c1e30&devicetoken=123456789012%3A[0-9a-f-]{36}&.*&devicemodel=Android&deviceversion=35&.*&lang=en"));
-		assertTrue(app.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).getBoolean("onServer", false));
+		assertTrue(registered());
 	}
 
 	@Test
@@ -66,16 +69,37 @@ public class PushTest {
 	}
 
 	@Test
-	public void registrationThatFailsLeavesTheDeviceUnregistered() throws Exception {
+	public void registrationThatFailsIsRetriedOnlyWhenRecoverable() throws Exception {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8d5e9a4b2f7c1e30");
 		AppHost.start();
 		AppHost.publisher().stop();
 		try {
 			runService("com.google.android.c2dm.intent.REGISTRATION");
-			assertFalse(app.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).getBoolean("onServer", false));
+			assertFalse(registered());
 		} finally {
 			AppHost.restartPublisher();
 		}
+
+		registrationError("PHONE_REGISTRATION_ERROR");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).peekNextStartedService());
+		assertFalse(AppHost.publisher().getRequests().stream().anyMatch(r -> r.startsWith("GET /register")));
+
+		// Registering again answers with a new registration, which reaches the server.
+		registrationError("SERVICE_NOT_AVAILABLE");
+		runService("com.google.android.c2dm.intent.REGISTRATION");
+		assertTrue(registered());
+	}
+
+	private boolean registered() {
+		return app.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).getBoolean("onServer", false);
+	}
+
+	/** GCM answers a registration with that error. */
+	private void registrationError(String error) {
+		Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(app.getPackageName()).addCategory(app.getPackageName());
+		app.sendOrderedBroadcast(registration.putExtra("error", error), null);
+		runService("com.google.android.c2dm.intent.REGISTRATION");
 	}
 
 	@Test

@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Menu;
+import android.app.Activity;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
@@ -15,13 +16,16 @@ import ch.ellevio.ringier.edelweiss.gm.GMListViewActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs 9 and 10: the action-bar search filters the list and collapsing it clears the filter; pull
- * to refresh reloads the list from the feed.
+ * to refresh reloads the list from the feed, also after a pull that failed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRefreshTest {
@@ -44,14 +48,40 @@ public class SearchRefreshTest {
 	}
 
 	@Test
-	public void pullReloadsTheListFromTheFeed() throws Exception {
+	public void pullReloadsTheListFromTheFeedAlsoAfterAFailedPull() throws Exception {
 		GMListViewActivity pages = AppHost.pick(4, GMListViewActivity.class);
 		AppHost.waitForRows(pages);
-		String data = "GET /fr/web/data_6.json";
-		long loads = AppHost.publisher().getRequests().stream().filter(data::equals).count();
+		pullFailsThenReloads(pages, "fr/web/data_6.json");
+		assertEquals(4, AppHost.adapter(pages).getCount());
 
-		PullToRefreshListView pull = (PullToRefreshListView) AppHost.list(pages).getParent().getParent();
-		// A finger pulls the top of the list down, a little and then far, and lets go.
+		GMListViewActivity home = AppHost.start();
+		pullFailsThenReloads(home, "fr/home/categories.json");
+		assertEquals("Actualités / Les nouvelles de la semaine", AppHost.rows(home).get(0));
+	}
+
+	/** A pull while the file is broken ends; once it is mended, the next pull loads it again. */
+	private static void pullFailsThenReloads(Activity list, String file) throws Exception {
+		PullToRefreshListView pull = (PullToRefreshListView) AppHost.list(list).getParent().getParent();
+		Path path = AppHost.STUBS.toPath().resolve("feed/" + file);
+		byte[] kept = Files.readAllBytes(path);
+		try {
+			Files.write(path, "{ broken".getBytes("UTF-8"));
+			pull(pull);
+		} finally {
+			Files.write(path, kept);
+		}
+		long loads = loads(file);
+		pull(pull);
+		assertEquals(loads + 1, loads(file));
+		assertFalse(AppHost.rows(list).isEmpty());
+	}
+
+	private static long loads(String file) throws Exception {
+		return AppHost.publisher().getRequests().stream().filter(("GET /" + file)::equals).count();
+	}
+
+	/** A finger pulls the top of the list down, a little and then far, and lets go. */
+	private static void pull(PullToRefreshListView pull) {
 		long time = SystemClock.uptimeMillis();
 		pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		for (float y : new float[] { 60, 80, 2000 }) {
@@ -60,8 +90,5 @@ public class SearchRefreshTest {
 		pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 2000, 0));
 		assertTrue(pull.isRefreshing());
 		AppHost.waitFor("the reload", () -> !pull.isRefreshing());
-		assertEquals(loads + 1, AppHost.publisher().getRequests().stream().filter(data::equals).count());
-		assertEquals(4, AppHost.adapter(pages).getCount());
-		assertFalse(AppHost.rows(pages).isEmpty());
 	}
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Job 7: the web page list and the page: downloaded, wrapped in the template, cached, shown, the
- * cached copy or assets/no_internet offline, the special links, and PDFs.
+ * cached copy or assets/no_internet offline, the special links, PDFs, and Refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
@@ -117,6 +118,27 @@ public class WebTest {
 		byte[] file = Files.readAllBytes(new File(view[0].getData().getPath()).toPath());
 		assertEquals("%PDF", new String(file, 0, 4, StandardCharsets.US_ASCII));
 		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void pageWithoutTemplateKeepsItsLineBreaksAndRefreshDownloadsItAgain() throws Exception {
+		GMListViewActivity sections = AppHost.pick(2, GMListViewActivity.class);
+		AppHost.waitFor("the sections", () -> AppHost.rows(sections).toString().contains("Page du jour"));
+		AppHost.tap(sections, "Page du jour");
+		GMContentActivity page = AppHost.next(sections, GMContentActivity.class);
+		ShadowWebView shown = shadowOf(web(page));
+		AppHost.waitFor("the page", () -> shown.getLastLoadDataWithBaseURL() != null);
+		// "la" ends a line of page1.html and the link "vidéo" starts the next.
+		assertTrue(shown.getLastLoadDataWithBaseURL().data.contains("regardez la\n<a href=\"http://youtu.be/edelweiss\">vidéo"));
+
+		String get = "GET /pages/page1.html";
+		long gets = AppHost.publisher().getRequests().stream().filter(get::equals).count();
+		Menu menu = AppHost.optionsMenu(page);
+		assertEquals(page.getString(R.string.refresh), menu.getItem(0).getTitle().toString());
+		AppHost.select(page, menu, 0, page.getString(R.string.refresh));
+		ShadowWebView again = shadowOf(web(page));
+		AppHost.waitFor("the page again", () -> again.getLastLoadDataWithBaseURL() != null);
+		assertEquals(gets + 1, AppHost.publisher().getRequests().stream().filter(get::equals).count());
 	}
 
 	private static WebView web(GMContentActivity activity) {

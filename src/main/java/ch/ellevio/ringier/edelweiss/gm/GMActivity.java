@@ -1,5 +1,6 @@
 package ch.ellevio.ringier.edelweiss.gm;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -167,6 +168,7 @@ public class GMActivity extends SherlockActivity implements ActionBar.OnNavigati
 	}
 
 	public void displayAlert(String alertMsg) {
+		new AlertDialog.Builder(this).setMessage(alertMsg).setPositiveButton(android.R.string.ok, null).show();
 	}
 
 	public void displayLoader() {

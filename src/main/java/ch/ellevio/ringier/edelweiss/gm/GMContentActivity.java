@@ -156,10 +156,12 @@ public class GMContentActivity extends GMActivity{
 			onBackPressed();
 			result = true;
 		}else{
-			// Save is recognised by its title string, and photoSliderController is set only by
-			// displayImageGalery.
+			// Save and Refresh are recognised by their title strings, and photoSliderController is
+			// set only by displayImageGalery.
 			if(getString(R.string.save).matches((String) item.getTitle())){
 				photoSliderController.downloadImage();
+			}else if(getString(R.string.refresh).matches((String) item.getTitle())){
+				displayContent();
 			}
 			result = super.onOptionsItemSelected(item);
 		}

@@ -222,10 +222,6 @@ public class GMCategoryListViewController extends GMContentListController implem
 
 		         	}
 				
-				if (listView != null) {
-					listView.onRefreshComplete();
-				}
-				
 			}else if (error != null) {
 				String alertError = null;
 
@@ -237,6 +233,9 @@ public class GMCategoryListViewController extends GMContentListController implem
 				}
 
 				activity.displayAlert(alertError);
+			}
+			if (listView != null) {
+				listView.onRefreshComplete();
 			}
 			activity.hideLoader();
 		}

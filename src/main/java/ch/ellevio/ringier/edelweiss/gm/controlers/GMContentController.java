@@ -158,10 +158,10 @@ public abstract class GMContentController {
 				}
 			
 				GMContentController.this.adapter.notifyDataSetChanged();
-				
-				if (GMContentController.this.listView != null) {
-					GMContentController.this.listView.onRefreshComplete();
-				}
+			}
+			
+			if (GMContentController.this.listView != null) {
+				GMContentController.this.listView.onRefreshComplete();
 			}
 			
 			// Runs on every outcome, matching displayLoader in onPreExecute.

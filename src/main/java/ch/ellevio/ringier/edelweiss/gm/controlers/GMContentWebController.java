@@ -560,8 +560,8 @@ public class GMContentWebController {
 			String line;
 			try {
 				while ((line = r.readLine()) != null) {
-					// readLine drops line breaks, so the lines are joined with no separator.
-					total.append(line);
+					// readLine drops line breaks, so each line gets its break back.
+					total.append(line).append('\n');
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
