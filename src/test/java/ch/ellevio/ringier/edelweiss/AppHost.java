@@ -66,6 +66,11 @@ public final class AppHost {
 		return login;
 	}
 
+	/** How many times the publisher's server stand-in has had that request, such as "GET /a". */
+	public static long requests(String request) throws Exception {
+		return publisher().getRequests().stream().filter(request::equals).count();
+	}
+
 	public static synchronized void restartPublisher() throws Exception {
 		publisher.stop();
 		publisher = null;

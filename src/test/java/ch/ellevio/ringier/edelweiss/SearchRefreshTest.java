@@ -70,14 +70,10 @@ public class SearchRefreshTest {
 		} finally {
 			Files.write(path, kept);
 		}
-		long loads = loads(file);
+		long loads = AppHost.requests("GET /" + file);
 		pull(pull);
-		assertEquals(loads + 1, loads(file));
+		assertEquals(loads + 1, AppHost.requests("GET /" + file));
 		assertFalse(AppHost.rows(list).isEmpty());
-	}
-
-	private static long loads(String file) throws Exception {
-		return AppHost.publisher().getRequests().stream().filter(("GET /" + file)::equals).count();
 	}
 
 	/** A finger pulls the top of the list down, a little and then far, and lets go. */

@@ -132,13 +132,13 @@ public class WebTest {
 		assertTrue(shown.getLastLoadDataWithBaseURL().data.contains("regardez la\n<a href=\"http://youtu.be/edelweiss\">vidéo"));
 
 		String get = "GET /pages/page1.html";
-		long gets = AppHost.publisher().getRequests().stream().filter(get::equals).count();
+		long gets = AppHost.requests(get);
 		Menu menu = AppHost.optionsMenu(page);
 		assertEquals(page.getString(R.string.refresh), menu.getItem(0).getTitle().toString());
 		AppHost.select(page, menu, 0, page.getString(R.string.refresh));
 		ShadowWebView again = shadowOf(web(page));
 		AppHost.waitFor("the page again", () -> again.getLastLoadDataWithBaseURL() != null);
-		assertEquals(gets + 1, AppHost.publisher().getRequests().stream().filter(get::equals).count());
+		assertEquals(gets + 1, AppHost.requests(get));
 	}
 
 	private static WebView web(GMContentActivity activity) {
