@@ -131,8 +131,8 @@ public final class CommonUtilities {
     }
     
     /**
-     * Runs a blocking HTTP GET. Any exception is only logged and leaves the server-registered flag
-     * unset.
+     * Runs a blocking HTTP GET. Any exception or error status leaves the server-registered flag
+     * unset; an exception is only logged.
      */
     public static void registerOnServer (Context ctx, String regId) {
     	// Register on the server
@@ -141,14 +141,15 @@ public final class CommonUtilities {
 		    HttpClient httpclient = new DefaultHttpClient();
 		    HttpGet httpget = new HttpGet (registerURL);
 		    HttpResponse response = httpclient.execute(httpget);
-		    // The body is read only to log it. The HTTP status is not checked, so any response
-		    // that arrives counts as registered.
+		    // The body is read only to log it. Only a success status counts as registered, so
+		    // an error answer leaves the flag unset.
 		    InputStream is = response.getEntity().getContent();
 		    String encoding = convertStreamToString(is);
 		    Log.i ("Notification", encoding);
 		    
 		    // Add to preferences
-		    GCMRegistrar.setRegisteredOnServer(ctx, true);
+		    if (response.getStatusLine().getStatusCode() / 100 == 2)
+		    	GCMRegistrar.setRegisteredOnServer(ctx, true);
 		    
 		} catch (Exception e) {
 		    Log.e (DEBUG_TAG, "onRegistered() - " + e.getMessage());

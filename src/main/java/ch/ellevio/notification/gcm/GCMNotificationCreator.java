@@ -12,12 +12,13 @@ import android.util.Log;
 
 import ch.ellevio.lib.ImageLoader;
 
-import java.util.Random;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GCMNotificationCreator {
+	
+	/** The last notification ID given, counted on from the time the app started. */
+	private static int lastNotificationID = (int) System.currentTimeMillis();
 	
 	/**
 	 * Expects JSON with a "gcm" object holding title, text and ticker, plus an optional "v16".
@@ -78,10 +79,9 @@ public class GCMNotificationCreator {
 					notificationIntent.putExtra("url", url);
 				}
 				
-				// Ranges from -1 to 98. It is both the PendingIntent request code and the
-				// notification ID, so drawing a number already in use replaces that earlier
-				// notification.
-				int notificationID = new Random().nextInt(100) - 1;
+				// A new number for each message. It is both the PendingIntent request code and the
+				// notification ID, so no earlier notification or its link is replaced.
+				int notificationID = ++lastNotificationID;
 				PendingIntent contentIntent = PendingIntent.getActivity(ctx, notificationID, notificationIntent, 0);
 				
 				Notification notification = createNotification(ctx, idsLoaded, gcm, contentIntent);

@@ -16,13 +16,21 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.webkit.WebView;
 
+import ch.ellevio.notification.gcm.GCMNotificationCreator;
 import ch.ellevio.notification.gcm.GCMReceiver;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.PublisherServer;
 
 /**
  * Jobs 14 and 15: the start registers for push and the registration reaches the publisher's
@@ -91,6 +99,42 @@ public class PushTest {
 		assertTrue(registered());
 	}
 
+	@Test
+	public void registrationAnsweredWithAnErrorIsNotMarkedRegistered() throws Exception {
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8d5e9a4b2f7c1e30");
+		AppHost.start();
+		AppHost.publisher().stop();
+		// The publisher's server, down for maintenance, answers every request with 503.
+		HttpServer maintenance = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PublisherServer.PORT), 0);
+		maintenance.createContext("/", exchange -> {
+			byte[] body = "Maintenance".getBytes("UTF-8");
+			exchange.sendResponseHeaders(503, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		maintenance.start();
+		try {
+			runService("com.google.android.c2dm.intent.REGISTRATION");
+			assertFalse(registered());
+		} finally {
+			maintenance.stop(0);
+			AppHost.restartPublisher();
+		}
+	}
+
+	@Test
+	public void eachMessageKeepsItsOwnNotificationAndLink() throws Exception {
+		// Forty messages, so that numbers drawn from a hundred would meet.
+		for (int i = 0; i < 40; i++) {
+			GCMNotificationCreator.displayNotification(app, "{\"gcm\": {\"title\": \"Edelweiss\", \"text\": \"" + i + "\"}, \"idArticle\": \"" + i + "\"}");
+		}
+		assertEquals(40, shadowOf(notifications).getAllNotifications().size());
+		for (Notification posted : shadowOf(notifications).getAllNotifications()) {
+			String text = posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+			assertEquals("http://localhost:18765/pages/article.html?id=" + text, shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("url"));
+		}
+	}
+
 	private boolean registered() {
 		return app.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).getBoolean("onServer", false);
 	}
@@ -117,11 +161,6 @@ public class PushTest {
 
 	/** Pushes a message as the push service would and returns the one notification it posts. */
 	private Notification push(String message) throws Exception {
-		// The app draws notification ids (and PendingIntent request codes) at random from 100:
-		// a tapped notification's PendingIntent is gone, so a drawn number used again gets a new one.
-		for (Notification posted : shadowOf(notifications).getAllNotifications()) {
-			posted.contentIntent.cancel();
-		}
 		notifications.cancelAll();
 		broadcast(message);
 		runService("com.google.android.c2dm.intent.RECEIVE");
