@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import ch.ellevio.ringier.edelweiss.gm.GMListViewActivity;
+import ch.ellevio.ringier.edelweiss.gm.objects.GMTopCategory;
+import ch.ellevio.ringier.edelweiss.gm.utils.GMActivityPreparator;
 
 import com.android.internal.view.menu.MenuBuilder;
 
@@ -29,6 +32,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -95,6 +100,22 @@ public final class AppHost {
 		find(home.getWindow().getDecorView(), Spinner.class).setSelection(index);
 		waitFor("the picked top category", () -> home.isFinishing());
 		return next(home, cls);
+	}
+
+	/** A copy of the app's top category at that index of the drop-down, for a test to change. */
+	public static GMTopCategory topCategory(int index) {
+		Parcel parcel = Parcel.obtain();
+		parcel.writeSerializable(GMActivityPreparator.getInstance(RuntimeEnvironment.getApplication()).getCategories().get(index));
+		parcel.setDataPosition(0);
+		return (GMTopCategory) parcel.readSerializable();
+	}
+
+	/** Opens the list of that top category, as its drop-down entry does. */
+	public static ActivityController<GMListViewActivity> open(GMTopCategory top) throws Exception {
+		publisher();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GMListViewActivity.class).putExtra("key-cat-top_cat", top);
+		return Robolectric.buildActivity(GMListViewActivity.class, intent).setup();
 	}
 
 	/** Opens the activity an Intent names, as the system would. */

@@ -9,6 +9,7 @@ import android.widget.ToggleButton;
 import ch.ellevio.ringier.edelweiss.gm.GMContentActivity;
 import ch.ellevio.ringier.edelweiss.gm.GMListViewActivity;
 import ch.ellevio.ringier.edelweiss.gm.objects.GMCategory;
+import ch.ellevio.ringier.edelweiss.gm.objects.GMTopCategory;
 import ch.ellevio.ringier.edelweiss.gm.utils.HorizontalMenuView;
 
 import java.util.List;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 2: the category tree from categories.json, its levels, the horizontal menu and the local
@@ -63,9 +66,43 @@ public class CategoryTreeTest {
 		assertTrue(((ToggleButton) tabs.getChildAt(0)).isChecked());
 		assertEquals(asList("Articles / Nos reportages", "Photos / Les images du mois"), AppHost.rows(menu));
 
+		// "Vidéos + interviews": a tab's title is matched as it is written.
 		tabs.getChildAt(1).performClick();
 		AppHost.waitFor("the movies", () -> AppHost.rows(menu).toString().contains("Interview"));
 		assertTrue(((ToggleButton) tabs.getChildAt(1)).isChecked());
+	}
+
+	@Test
+	public void horizontalMenuOverOneCategoryShowsItAgainWhenRecreated() throws Exception {
+		// The gallery's feed holds one category: once it is kept locally, the menu leaves the
+		// navigation stack empty.
+		GMTopCategory gallery = AppHost.topCategory(3);
+		gallery.setDisplayHM(true);
+		gallery.setSkipSubMenu(false);
+		AppHost.waitForRows(AppHost.open(gallery).get());
+		ActivityController<GMListViewActivity> again = AppHost.open(gallery);
+		again.recreate();
+		AppHost.waitFor("the photos", () -> AppHost.rows(again.get()).toString().contains("Montagne"));
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge")
+	public void rowsAfterTheAdAndAfterAWiderFirstRowKeepEveryCategory() throws Exception {
+		// One category in row 0 and in odd rows, two in even rows: the row after the ad is row 2.
+		GMTopCategory home = AppHost.topCategory(0);
+		home.getNumbInRow()[0] = 1;
+		home.getNumbInRow()[1] = 2;
+		GMListViewActivity ad = AppHost.open(home).get();
+		AppHost.waitFor("the list and its ad", () -> ad.isConnected && AppHost.rows(ad).size() == 4);
+		assertEquals(asList("Actualités / Les nouvelles de la semaine", "Vidéos + interviews / Nos films", "", "Contacts / La rédaction / Dossier / Le dossier du mois"), AppHost.rows(ad));
+
+		// On a tablet, a first row of two in a layout of its own: the next row starts at the third.
+		GMTopCategory tablet = AppHost.topCategory(0);
+		tablet.getNumbInRow()[2] = 2;
+		tablet.getLayouts()[3] = R.layout.gm_items_row;
+		GMListViewActivity wide = AppHost.open(tablet).get();
+		AppHost.waitForRows(wide);
+		assertEquals("Contacts / La rédaction / Dossier / Le dossier du mois", AppHost.rows(wide).get(1));
 	}
 
 	@Test

@@ -9,10 +9,14 @@ import android.view.ViewGroup;
 
 import ch.ellevio.ringier.edelweiss.gm.GMContentActivity;
 import ch.ellevio.ringier.edelweiss.gm.GMListViewActivity;
+import ch.ellevio.ringier.edelweiss.gm.objects.GMTopCategory;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 8: the contact list, then a contact with its postal, phone, mail, web and other rows.
@@ -25,7 +29,7 @@ public class ContactsTest {
 		GMListViewActivity home = AppHost.start();
 		AppHost.tap(home, "Contacts");
 		AppHost.waitFor("the contacts", () -> AppHost.rows(home).toString().contains("Abonnements"));
-		assertEquals(asList("Rédaction / La rédaction du magazine / Abonnements / Le service des abonnés", ""), AppHost.rows(home));
+		assertEquals(asList("Rédaction / La rédaction du magazine / Abonnements / Le service des abonnés", "Publicité / Annoncer dans le magazine / Photo / Le service photo", "", ""), AppHost.rows(home));
 		AppHost.tap(home, "Rédaction");
 
 		View contact = contact(AppHost.next(home, GMContentActivity.class));
@@ -42,6 +46,30 @@ public class ContactsTest {
 		assertEquals(View.GONE, subscriptions.findViewWithTag("tag-contact-postal-list").getVisibility());
 		assertEquals(View.GONE, subscriptions.findViewWithTag("tag-contact-web-list").getVisibility());
 		assertEquals("Téléphone / +41 44 259 62 22", AppHost.texts(subscriptions.findViewWithTag("tag-contact-phone-list")));
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge")
+	public void rowsAfterTheAdAndAfterAWiderFirstRowKeepEveryContact() throws Exception {
+		// One contact in row 0 and in odd rows, two in even rows: the row after the ad is row 2.
+		GMTopCategory home = AppHost.topCategory(0);
+		home.getNumbInRow()[4] = 1;
+		home.getNumbInRow()[5] = 2;
+		home.getNumbInRow()[6] = 1;
+		assertEquals(asList("Rédaction / La rédaction du magazine", "Abonnements / Le service des abonnés", "", "Publicité / Annoncer dans le magazine / Photo / Le service photo"), contacts(home));
+
+		// On a tablet, a first row of two in a layout of its own: the next row starts at the third.
+		GMTopCategory tablet = AppHost.topCategory(0);
+		tablet.getLayouts()[6] = R.layout.gm_cat_row;
+		assertEquals("Publicité / Annoncer dans le magazine / Photo / Le service photo", contacts(tablet).get(1));
+	}
+
+	private static List<String> contacts(GMTopCategory top) throws Exception {
+		GMListViewActivity home = AppHost.open(top).get();
+		AppHost.waitForRows(home);
+		AppHost.tap(home, "Contacts");
+		AppHost.waitFor("the contacts and the ad", () -> home.isConnected && AppHost.rows(home).toString().contains("Le service photo"));
+		return AppHost.rows(home);
 	}
 
 	private static View contact(GMContentActivity activity) {

@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The feed rules the lists rest on: a file must hold its category's cType, a missing file throws
- * so that the loaders retry and alert, and nothing kept locally gives an empty list.
+ * so that the loaders retry and alert, nothing kept locally gives an empty list, and an article's
+ * date that does not parse is kept as it came.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParserTest {
@@ -34,6 +35,19 @@ public class ParserTest {
 			Files.copy(AppHost.STUBS.toPath().resolve("feed/fr/web/data_6.json"), articles);
 			openArticles();
 			AppHost.waitFor("the cType alert", () -> alert().equals("The cType of the category (2) doesn't match the cType of the JSON file (5)."));
+		} finally {
+			Files.write(articles, kept);
+		}
+	}
+
+	@Test
+	public void articleDateThatDoesNotParseIsShownAsItCame() throws Exception {
+		Path articles = AppHost.STUBS.toPath().resolve("feed/fr/home/data_11.json");
+		byte[] kept = Files.readAllBytes(articles);
+		try {
+			Files.write(articles, new String(kept, "UTF-8").replace("2026-12-01T08:00:00Z", "1er décembre 2026").getBytes("UTF-8"));
+			GMListViewActivity home = openArticles();
+			AppHost.waitFor("the articles", () -> AppHost.rows(home).toString().contains("1er décembre 2026 / Le printemps à Zurich"));
 		} finally {
 			Files.write(articles, kept);
 		}

@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 
 import ch.ellevio.ringier.edelweiss.gm.GMContentActivity;
 import ch.ellevio.ringier.edelweiss.gm.GMListViewActivity;
+import ch.ellevio.ringier.edelweiss.gm.objects.GMTopCategory;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -139,6 +140,18 @@ public class WebTest {
 		ShadowWebView again = shadowOf(web(page));
 		AppHost.waitFor("the page again", () -> again.getLastLoadDataWithBaseURL() != null);
 		assertEquals(gets + 1, AppHost.requests(get));
+	}
+
+	@Test
+	public void pagesWithAnOrderComeFirstByItThenTheOthersNewestFirst() throws Exception {
+		GMTopCategory byOrder = AppHost.topCategory(4);
+		byOrder.setOrderByDate(false);
+		GMListViewActivity pages = AppHost.open(byOrder).get();
+		AppHost.waitForRows(pages);
+		assertEquals(asList(
+				"4 December 2026 / Agenda / Les sorties de la semaine / 3 December 2026 / Recettes / Cuisine de saison",
+				"5 December 2026 / Page du jour / Liens et partage / 30 November 2026 / Guide en PDF / Le guide à télécharger",
+				"", ""), AppHost.rows(pages));
 	}
 
 	private static WebView web(GMContentActivity activity) {

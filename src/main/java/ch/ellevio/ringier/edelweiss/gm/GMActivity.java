@@ -68,7 +68,7 @@ public class GMActivity extends SherlockActivity implements ActionBar.OnNavigati
 		int positionInNavigation = 0;
 		for(GMCategory category : activityPreparator.getCategories()){
 			listAdapter.add(category.getTitle());
-			if(category.getTitle().matches(catTitle)){
+			if(category.getTitle().equals(catTitle)){
 				positionInNavigation = i;
 			}
 			i++;
@@ -85,14 +85,15 @@ public class GMActivity extends SherlockActivity implements ActionBar.OnNavigati
 		if(!googleViewName.equals(view) && !googleViewName.equals(view+"/")){
 			if(!view.matches("")){
 				googleViewName = view;
+				String screenName = view;
 				if(view.contains("/")){
 					// Only the last segment goes to analytics; "News/Sport/" splits to
 					// ["News","Sport"] because trailing empty parts are dropped, so "Sport" is
-					// sent.
+					// sent. The whole path stays in googleViewName for the check above.
 					String[] splitArray = view.split("/");
-					googleViewName = splitArray[splitArray.length-1];
+					screenName = splitArray[splitArray.length-1];
 				}
-				GAnalytics.instance.sendGA(googleViewName);
+				GAnalytics.instance.sendGA(screenName);
 
 				// The Remp call is made only for an http or https base URL.
 				if(!configLoader.getRempUrl().matches("") && (configLoader.getRempUrl().startsWith("http://") || configLoader.getRempUrl().startsWith("https://"))){

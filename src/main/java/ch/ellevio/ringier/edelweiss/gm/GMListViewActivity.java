@@ -150,7 +150,8 @@ public class GMListViewActivity extends GMActivity
 				this.sectionListViewController = new GMSectionListViewController(this, topCategory.getAdvertisement(), topCategory.getNumBySections(), topCategory.getDateFormat());
 			
 			// After recreation the saved stack is restored and its top is shown again without
-			// being pushed a second time.
+			// being pushed a second time; an empty stack (-1, as the horizontal menu leaves it)
+			// shows the root.
 			if(savedInstanceState != null)
 			{
 				this.navCat = (GMCategory[]) savedInstanceState.getSerializable("key-cat-nav");
@@ -159,7 +160,7 @@ public class GMListViewActivity extends GMActivity
 				savedInstanceState.getInt("key-hm-position");
 				this.itemPosition = savedInstanceState.getInt("key-item-position");
 				
-				this.displayListView(navCat[navPosition], false, topCategory.getDisplayAsSections());
+				this.displayListView(navPosition < 0 ? topCategory : navCat[navPosition], false, topCategory.getDisplayAsSections());
 			}
 			else
 			{
@@ -199,6 +200,7 @@ public class GMListViewActivity extends GMActivity
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		outState.putSerializable("key-cat-nav", navCat);
 		outState.putInt("key-path-position", navPosition);
 		outState.putStringArrayList("key-hm-labels", hmLabels);
@@ -232,7 +234,7 @@ public class GMListViewActivity extends GMActivity
 	
 	public void displayListView(GMCategory category, boolean saveInNavigation, boolean displayAsSections)
 	{
-		if(!category.getTitle().matches(this.topCategory.getTitle()))
+		if(!category.getTitle().equals(this.topCategory.getTitle()))
 		{
 			this.getSupportActionBar().setTitle(category.getTitle());
 			if(this.bannerTitle != null){

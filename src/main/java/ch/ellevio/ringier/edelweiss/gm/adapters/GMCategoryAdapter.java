@@ -36,19 +36,19 @@ public class GMCategoryAdapter extends GMContentAdapter implements View.OnClickL
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int positionToConvert;
 		// Once the ad row is shown, every row after it is shifted back by one, so the ad does not
-		// use up a block of categories.
+		// use up a block of categories, and the shifted row keeps its own count and layout.
 		if (position > pubConfig.getPubListFirstPosition() && isPubInList()) {
 			positionToConvert = position - 1;
 		} else {
 			positionToConvert = position;
 		}
-		// The ad check runs before the position 0 check, so an ad configured at position 0
-		// replaces the first category row.
+		// The ad check runs first, so an ad configured at position 0 comes before the first
+		// category row.
 		if (position == pubConfig.getPubListFirstPosition() && isPubInList()) {
 			return getGMPubItem(parent);
-		} else if (position == 0) {
+		} else if (positionToConvert == 0) {
 			return getGMCategoryItem(getCatPosition(positionToConvert), parent, numbInRow[2], layouts[3]);
-		} else if (position % 2 == 0) {
+		} else if (positionToConvert % 2 == 0) {
 			return getGMCategoryItem(getCatPosition(positionToConvert), parent, numbInRow[1], layouts[2]);
 		} else {
 			return getGMCategoryItem(getCatPosition(positionToConvert), parent, numbInRow[0], layouts[1]);
@@ -68,7 +68,7 @@ public class GMCategoryAdapter extends GMContentAdapter implements View.OnClickL
 					numbInRow = numbInRow * multipleForTablet;
 					// Otherwise row 0 keeps its count and later rows start after it. Example:
 					// start 3, multiplier 2, numbInRow[2] 1 gives (3-1)*2+1 = 5.
-					position = ((position - 1) * multipleForTablet) + this.numbInRow[2];
+					position = ((position - this.numbInRow[2]) * multipleForTablet) + this.numbInRow[2];
 				}
 
 			}
@@ -102,14 +102,14 @@ public class GMCategoryAdapter extends GMContentAdapter implements View.OnClickL
 
 				if (holder.title != null) {
 					holder.title.setText(item.getAdapterTitle());
-					if (position == mSelect) {
+					if (holder.position == mSelect) {
 						holder.title.setSelected(true);
 					} else {
 						holder.title.setSelected(false);
 					}
 				}
 				if (holder.rightdivider != null) {
-					if (position == super.getCount() - 1) {
+					if (holder.position == super.getCount() - 1) {
 						holder.rightdivider.setVisibility(View.GONE);
 					} else {
 						holder.rightdivider.setVisibility(View.VISIBLE);

@@ -45,9 +45,9 @@ public class GMContactAdapter extends GMContentAdapter implements View.OnClickLi
 		}
 		if (position == pubConfig.getPubListFirstPosition() && isPubInList()) {
 			return getGMPubItem(parent);
-		} else if (position == 0) {
+		} else if (positionToConvert == 0) {
 			return getGMContactItem(getItemPosition(positionToConvert), parent, numbInRow[6], layouts[6]);
-		} else if (position % 2 == 0) {
+		} else if (positionToConvert % 2 == 0) {
 			return getGMContactItem(getItemPosition(positionToConvert), parent, numbInRow[5], layouts[5]);
 		} else {
 			return getGMContactItem(getItemPosition(positionToConvert), parent, numbInRow[4], layouts[4]);
@@ -67,8 +67,8 @@ public class GMContactAdapter extends GMContentAdapter implements View.OnClickLi
 				if (position != 0) {
 					numbInRow = numbInRow * multipleForTablet;
 					// Row 0 keeps numbInRow[6] entries and later rows follow it. Example: start 4,
-					// multiplier 2, numbInRow[6] 2 gives (4-1)*2+2 = 8.
-					position = ((position - 1) * multipleForTablet) + this.numbInRow[6];
+					// multiplier 2, numbInRow[6] 2 gives (4-2)*2+2 = 6.
+					position = ((position - this.numbInRow[6]) * multipleForTablet) + this.numbInRow[6];
 				}
 			}
 		}

@@ -186,9 +186,9 @@ public class GMContentAdapter extends ArrayAdapter<GMBaseAdapter> implements Vie
 		}
 		if (position == pubConfig.getPubListFirstPosition() && isPubInList()) {
 			return getGMPubItem(parent);
-		} else if (position == 0) {
+		} else if (positionToConvert == 0) {
 			return getGMItem(getItemPosition(positionToConvert), parent, numbInRow[6], layouts[6]);
-		} else if (position % 2 == 0) {
+		} else if (positionToConvert % 2 == 0) {
 			return getGMItem(getItemPosition(positionToConvert), parent, numbInRow[5], layouts[5]);
 		} else {
 			return getGMItem(getItemPosition(positionToConvert), parent, numbInRow[4], layouts[4]);
@@ -206,7 +206,7 @@ public class GMContentAdapter extends ArrayAdapter<GMBaseAdapter> implements Vie
 				position = position * multipleForTablet;
 			} else if (position != 0) {
 				numbInRow = numbInRow * multipleForTablet;
-				position = ((position - 1) * multipleForTablet) + this.numbInRow[6];
+				position = ((position - this.numbInRow[6]) * multipleForTablet) + this.numbInRow[6];
 			}
 		}
 		int screenWidth = new ScreenMeasurement(activity).getScreenWidth();

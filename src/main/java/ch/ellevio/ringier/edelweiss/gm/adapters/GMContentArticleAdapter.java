@@ -46,9 +46,9 @@ public class GMContentArticleAdapter extends GMContentAdapter implements View.On
 		// The ad check comes first and wins over the position 0 branch.
 		if (position == pubConfig.getPubListFirstPosition() && isPubInList()) {
 			return getGMPubItem(parent);
-		} else if (position == 0) {
+		} else if (positionToConvert == 0) {
 			return getGMContentArticleItem(getItemPosition(positionToConvert), parent, numbInRow[6], layouts[6]);
-		} else if (position % 2 == 0) {
+		} else if (positionToConvert % 2 == 0) {
 			return getGMContentArticleItem(getItemPosition(positionToConvert), parent, numbInRow[5], layouts[5]);
 		} else {
 			return getGMContentArticleItem(getItemPosition(positionToConvert), parent, numbInRow[4], layouts[4]);
@@ -70,7 +70,7 @@ public class GMContentArticleAdapter extends GMContentAdapter implements View.On
 					numbInRow = numbInRow * multipleForTablet;
 					// Later rows begin after the unscaled first row. Example: start 3, multiplier
 					// 3, numbInRow[6] 1 gives (3-1)*3+1 = 7.
-					position = ((position - 1) * multipleForTablet) + this.numbInRow[6];
+					position = ((position - this.numbInRow[6]) * multipleForTablet) + this.numbInRow[6];
 				}
 			}
 		}

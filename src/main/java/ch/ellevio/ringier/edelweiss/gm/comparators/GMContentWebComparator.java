@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Items whose order is set sort ascending by it. Otherwise they sort newest date first.
+ * Items whose order is set sort ascending by it, before the others, which sort newest date first.
  */
 public class GMContentWebComparator implements Comparator<GMContentWeb> 
 {
@@ -18,10 +18,14 @@ public class GMContentWebComparator implements Comparator<GMContentWeb>
     {
         int cmp = 0;
 
-        if (lhs.getOrder() != null) 
+        if (lhs.getOrder() != null && rhs.getOrder() != null) 
         {
     		cmp = lhs.getOrder().compareTo(rhs.getOrder());
 
+        	} else if (lhs.getOrder() != null || rhs.getOrder() != null)
+        	{
+        		// An item with an order comes before one without.
+        		cmp = lhs.getOrder() != null ? -1 : 1;
         	} else 
         		{
 		            // The quoted 'Z' is matched as literal text, so times are read in the device's

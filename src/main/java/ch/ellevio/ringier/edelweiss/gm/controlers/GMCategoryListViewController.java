@@ -160,6 +160,9 @@ public class GMCategoryListViewController extends GMContentListController implem
 	
 	
 	protected class CategoryLoader extends AsyncTask<Void, Void, Void> {
+		/** This load's own result, which becomes categories on the UI thread. */
+		private ArrayList<GMCategory> loadedCategories;
+
 		protected void onPreExecute() {
 			super.onPreExecute();
 
@@ -169,11 +172,12 @@ public class GMCategoryListViewController extends GMContentListController implem
 		@Override
 		protected Void doInBackground(Void... params) {
 			// Up to 4 attempts are made. error keeps the last exception and is cleared on success.
-			// categories is written on the background thread and read in onPostExecute.
+			// The result is kept apart until onPostExecute, so the local files read on the UI
+			// thread meanwhile cannot take its place.
 			int x = 0;
 			do {
 				try {
-					categories = parser.getCategories(path);
+					loadedCategories = parser.getCategories(path);
 					error = null;
 				} catch (Exception e) {
 					error = e;
@@ -189,6 +193,7 @@ public class GMCategoryListViewController extends GMContentListController implem
 			super.onPostExecute(result);
 			
 			if(error == null){
+				categories = loadedCategories;
 				
 				// Mirrors getLocalFiles, but uses its own one-time menu flag.
 				if(categories.size() == 1){
@@ -262,11 +267,11 @@ public class GMCategoryListViewController extends GMContentListController implem
 
 	@Override
 	public void onTabSelected(int position, View v) {
-		// The tab text is used as a regex matched against each title. The last match wins, and cat
-		// stays null if no title matches.
+		// The tab text is compared with each title. The last match wins, and cat stays null if no
+		// title matches.
 		GMCategory cat = null;
 		for(GMCategory item : categories){
-			if(item.getTitle().matches(((ToggleButton) v).getText().toString()))
+			if(item.getTitle().equals(((ToggleButton) v).getText().toString()))
 				cat = item;
 		}		
 		

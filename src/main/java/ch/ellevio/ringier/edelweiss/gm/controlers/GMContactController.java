@@ -196,7 +196,8 @@ public class GMContactController
 		}
 						
 		// Runs after the HTML text is set, turning web URLs in it into links.
-		Linkify.addLinks(tvText, Linkify.WEB_URLS);
+		if(tvText != null)
+			Linkify.addLinks(tvText, Linkify.WEB_URLS);
 		return view;
 	}
 	

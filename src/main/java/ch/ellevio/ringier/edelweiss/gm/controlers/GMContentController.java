@@ -91,6 +91,12 @@ public abstract class GMContentController {
 	 */
 	public class ContentLoader extends AsyncTask<Void, Void, Void> {
 		
+		/**
+		 * This load's own result, which becomes items on the UI thread, so local files read there
+		 * in the meantime cannot take its place.
+		 */
+		private ArrayList<GMBaseAdapter> loadedItems;
+		
 		protected ContentLoader() {
 		}
 		
@@ -111,7 +117,7 @@ public abstract class GMContentController {
 			// without delay.
 			do {
 				try {
-					GMContentController.this.items = GMContentController.this.parser.getData(GMContentController.this.path, GMContentController.this.currentCategory.getID(), GMContentController.this.currentCategory.getCType(), GMContentController.this.filter);
+					loadedItems = GMContentController.this.parser.getData(GMContentController.this.path, GMContentController.this.currentCategory.getID(), GMContentController.this.currentCategory.getCType(), GMContentController.this.filter);
 					GMContentController.this.error = null;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -122,8 +128,8 @@ public abstract class GMContentController {
 			} while (GMContentController.this.error != null && loadTimer < 4);
 			
 			// Unwrapped only after a successful load, the same way getLocalFiles does it.
-			if (GMContentController.this.error == null && (GMContentController.this.currentCategory.getCType() == 3 || GMContentController.this.currentCategory.getCType() == 4) && GMContentController.this.items != null && GMContentController.this.items.size() > 0) {
-				GMContentController.this.items = ((GMGalleryBase) GMContentController.this.items.get(0)).getContents();
+			if (GMContentController.this.error == null && (GMContentController.this.currentCategory.getCType() == 3 || GMContentController.this.currentCategory.getCType() == 4) && loadedItems != null && loadedItems.size() > 0) {
+				loadedItems = ((GMGalleryBase) loadedItems.get(0)).getContents();
 			}
 			
 			return null;
@@ -132,6 +138,10 @@ public abstract class GMContentController {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			
+			if (GMContentController.this.error == null) {
+				GMContentController.this.items = loadedItems;
+			}
 						
 			/* Adds all contens from items to the listView */
 			if (GMContentController.this.items == null || GMContentController.this.error != null || GMContentController.this.adapter == null) {

@@ -172,14 +172,14 @@ public class GMContentWebController {
 				// scheme below is consumed even when nothing is launched.
 				Boolean result = true;
 				// "sms:123?body=Hi%20there" splits into "sms:123" and "body=Hi%20there".
-				// substring(5) drops "body=", and only %20 is decoded, giving "Hi there". Without
-				// a '?' nothing is sent.
+				// substring(5) drops "body=" (a shorter query leaves the message empty), and only
+				// %20 is decoded, giving "Hi there". Without a '?' nothing is sent.
 				if (url.startsWith("sms")) {
 					String[] sms = url.split("\\?");
 					
 					if (sms.length > 1) {
 						
-						String message = sms[1].substring(5).replace("%20", " ");
+						String message = sms[1].substring(Math.min(5, sms[1].length())).replace("%20", " ");
 						Uri number = Uri.parse(sms[0]);
 						
 						Intent prepareSms = new Intent(Intent.ACTION_VIEW, number);
@@ -369,8 +369,8 @@ public class GMContentWebController {
 			/* Reset activity behaviour after change*/
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			
+			mProgressDialog.dismiss();
 			if (result) {
-				mProgressDialog.dismiss();
 				showPDF(null);
 				
 			} else {
@@ -409,6 +409,16 @@ public class GMContentWebController {
 	 */
 	@SuppressWarnings("deprecation")
 	private void downloadWebPage (final String url) {
+		// Set before the thread starts, which posts it when it ends.
+		/* Runnable to load page after finish download */	
+		loadAfterSave = new Runnable() {
+			
+			@Override
+			public void run() {
+				loadWebPage(url);
+			}
+		};
+		
 		new Thread() {
 			public void run() {
 
@@ -516,16 +526,6 @@ public class GMContentWebController {
 			}
 
 		}.start();
-		
-		
-		/* Runnable to load page after finish download */	
-		loadAfterSave = new Runnable() {
-			
-			@Override
-			public void run() {
-				loadWebPage(url);
-			}
-		};
 	}
 	
 	/**
@@ -563,6 +563,7 @@ public class GMContentWebController {
 					// readLine drops line breaks, so each line gets its break back.
 					total.append(line).append('\n');
 				}
+				r.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

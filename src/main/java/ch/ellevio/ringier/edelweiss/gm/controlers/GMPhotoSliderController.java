@@ -109,6 +109,19 @@ public class GMPhotoSliderController extends GMContentController implements View
 	 * Download image on the Gallerie.
 	 */
 	public void downloadImage() {
+		// Set before the thread starts, which posts it when it ends.
+		 displayResult = new Runnable() {
+             @Override
+             public void run() {
+            	 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+                 alert.setNeutralButton("OK",null);
+                 alert.setTitle(R.string.save_title);
+                 String save = activity.getResources().getString(R.string.save_message);
+                 // The message names the folder, not the saved file.
+                 alert.setMessage(save + " " + pathFile.toString());
+                 alert.create().show();
+             }
+		 };
 		// Network and file work run on a separate thread, away from the UI thread.
 		Thread thread = new Thread(){
 			@Override
@@ -162,19 +175,6 @@ public class GMPhotoSliderController extends GMContentController implements View
              }
 		 };
 		 thread.start();
-		 
-		 displayResult = new Runnable() {
-             @Override
-             public void run() {
-            	 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-                 alert.setNeutralButton("OK",null);
-                 alert.setTitle(R.string.save_title);
-                 String save = activity.getResources().getString(R.string.save_message);
-                 // The message names the folder, not the saved file.
-                 alert.setMessage(save + " " + pathFile.toString());
-                 alert.create().show();
-             }
-		 };
 	}
 	
 	/**

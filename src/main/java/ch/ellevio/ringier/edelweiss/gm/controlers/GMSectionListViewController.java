@@ -251,6 +251,9 @@ public class GMSectionListViewController extends GMContentListController impleme
 	 */
     protected class SectionLoader extends AsyncTask<Void, Void, Void> {
 
+        /** The sections this load built, added to the list on the UI thread. */
+        private LinkedHashMap<GMCategory, GMContentAdapter> itemList;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -272,7 +275,7 @@ public class GMSectionListViewController extends GMContentListController impleme
 	    					rootCatID = category.getID();
 	    				}
 	    			}
-	    			LinkedHashMap<GMCategory, GMContentAdapter> itemList = new LinkedHashMap<GMCategory, GMContentAdapter>();
+	    			itemList = new LinkedHashMap<GMCategory, GMContentAdapter>();
 	    			//get all content by category
 	    			for(GMCategory category : categories) {
 		    			// Same section rule as for local files: children of the current category,
@@ -303,9 +306,6 @@ public class GMSectionListViewController extends GMContentListController impleme
 		    				itemList.put(category, createAdapter(itemsInCat, category));
 		    			}
 	    			}
-	    			for(Map.Entry<GMCategory, GMContentAdapter> section : itemList.entrySet()) {
-	    				separatedListAdapter.addSection(section.getKey(), section.getValue());
-	    			}	
 	            	// Clearing error on success ends the retry loop and suppresses the alert.
 	            	error = null;
 				} catch (Exception e) {
@@ -321,9 +321,14 @@ public class GMSectionListViewController extends GMContentListController impleme
         protected void onPostExecute(final Void pResult) {
             super.onPostExecute(pResult);
             String alertError = null;
-            // notifyDataSetChanged runs here on the UI thread, after the background thread has
-            // added the sections; onRefreshComplete ends the pull-to-refresh indicator.
+            // The sections of a successful load are added here on the UI thread, which alone
+            // touches the list's adapter; onRefreshComplete ends the pull-to-refresh indicator.
             if(listView!=null) {
+            	if(error==null) {
+            		for(Map.Entry<GMCategory, GMContentAdapter> section : itemList.entrySet()) {
+            			separatedListAdapter.addSection(section.getKey(), section.getValue());
+            		}
+            	}
     			separatedListAdapter.notifyDataSetChanged();
     			((PullToRefreshListView)listView).onRefreshComplete();
             }
@@ -371,9 +376,16 @@ public class GMSectionListViewController extends GMContentListController impleme
 	 * @param ft the fragment transaction
 	 */
 	public void onTabSelected1(ActionBar.Tab tab, FragmentTransaction ft) {
-		// The tab text is looked up in labels, and that position is used as the index into
-		// categories; text not found in labels gives -1 and get() throws.
-		GMCategory newCategory = categories.get(labels.indexOf(tab.getText()));
+		// The tab text is looked up in labels, and that position counts the root's children in
+		// categories, from which setTabsLabels took the labels; text not found in labels leaves
+		// newCategory null.
+		int index = labels.indexOf(tab.getText());
+		GMCategory newCategory = null;
+		for(GMCategory category : categories) {
+			if(rootCatID.matches(category.getParent()) && index-- == 0) {
+				newCategory = category;
+			}
+		}
 		((GMListViewActivity)activity).displayListView(newCategory, false, true);
 		((GMListViewActivity)activity).saveForNavigation(newCategory, isCreating, true);		
 		// isCreating is true only for the first selection made through this method.

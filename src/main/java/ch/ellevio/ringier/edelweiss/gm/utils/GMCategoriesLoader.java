@@ -104,7 +104,7 @@ public class GMCategoriesLoader {
                         url = path[0] + phoneLang + path[1];
 
                     else {
-                        if (path[0].startsWith("http://")) {
+                        if (path[0].startsWith("http://") || path[0].startsWith("https://")) {
                             url = path[0];
                         }
                     }
@@ -121,7 +121,7 @@ public class GMCategoriesLoader {
                         url = path[0] + lang.get(search) + path[1];
 
                     else {
-                        if (path[0].startsWith("http://")) {
+                        if (path[0].startsWith("http://") || path[0].startsWith("https://")) {
                             url = path[0];
                         }
                     }

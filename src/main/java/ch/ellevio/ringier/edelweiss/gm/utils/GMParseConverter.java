@@ -370,9 +370,10 @@ public class GMParseConverter {
 			e.printStackTrace();
 		}
 		// Only this display string is stored on the article, not the Date. It uses the full
-		// weekday name, day, short month and year in the default locale.
+		// weekday name, day, short month and year in the default locale; a date text that does
+		// not parse is stored as it came.
 		SimpleDateFormat sDate = new SimpleDateFormat("EEEE d' 'MMM' 'y");
-		GMContentArticle gmArticleObj = new GMContentArticle(gmID, gmTitle, gmDescription, gmHeader, gmText, sDate.format(date));
+		GMContentArticle gmArticleObj = new GMContentArticle(gmID, gmTitle, gmDescription, gmHeader, gmText, date != null ? sDate.format(date) : stringDate);
 		// -----
 		JSONObject jsonThumb = gmArticle.getJSONObject(GMConstants.JSON_TAG_THUMB);
 		GMThumb gmThumb = convertToGMThumb(jsonThumb);
