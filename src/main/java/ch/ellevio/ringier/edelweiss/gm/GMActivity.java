@@ -185,7 +185,7 @@ public class GMActivity extends SherlockActivity implements ActionBar.OnNavigati
 		// The selected index is used on getActivities(), while the list was built from
 		// getCategories(), so both lists must be in the same order.
 		if(!isCreatingNavigation){
-			startActivity((Intent) activityPreparator.getActivities().get(itemPosition));
+			startActivity(activityPreparator.getActivities().get(itemPosition));
 			finish();
 		}else{
 			isCreatingNavigation = false;

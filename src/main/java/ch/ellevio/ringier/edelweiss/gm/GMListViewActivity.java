@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -85,7 +86,7 @@ public class GMListViewActivity extends GMActivity
 		super.onCreate(savedInstanceState);
 		
 		// Sherlock indeterminate progress feature
-		requestWindowFeature(5L);
+		requestWindowFeature((long) Window.FEATURE_INDETERMINATE_PROGRESS);
 
 		getSupportActionBar().setHomeButtonEnabled(true);
 
@@ -291,14 +292,13 @@ public class GMListViewActivity extends GMActivity
 		
 		if(listController != null)
 		{
-			PullToRefreshListView listViewTemp = listController.getListView(this.topCategory.getPath(), category, this.topCategory.getLayouts(), this.topCategory.getNumbInRow());
+			PullToRefreshListView listView = listController.getListView(this.topCategory.getPath(), category, this.topCategory.getLayouts(), this.topCategory.getNumbInRow());
 			
-			if(listViewTemp != null){
-				PullToRefreshListView listView = listViewTemp;
+			if(listView != null){
 				// A level is pushed only when a list view was actually built.
 				if(saveInNavigation)
 					saveForNavigation(category, true, true);
-				displayView((View) listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+				displayView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			}
 		}
 	}
@@ -363,12 +363,12 @@ public class GMListViewActivity extends GMActivity
 		// movies; both galleries start at item 0.
 		if(mediaType == 3)
 		{
-			GMPhotoGalleryListViewController pgController = new GMPhotoGalleryListViewController(GMListViewActivity.this, topCategory.getAdvertisement());
+			GMPhotoGalleryListViewController pgController = new GMPhotoGalleryListViewController(this, topCategory.getAdvertisement());
 			pgController.getView(medias, 0, topCategory.getLayouts(), topCategory.getNumbInRow());
 		}
 		else if(mediaType == 4)
 		{
-			GMMovieGalleryListViewController mgController = new GMMovieGalleryListViewController(GMListViewActivity.this, topCategory.getAdvertisement());
+			GMMovieGalleryListViewController mgController = new GMMovieGalleryListViewController(this, topCategory.getAdvertisement());
 			mgController.getView(medias, 0, topCategory.getLayouts(), topCategory.getNumbInRow());
 		}
 	}
@@ -412,7 +412,7 @@ public class GMListViewActivity extends GMActivity
 			this.itemPosition = -1;
 			displayListView(navCat[navPosition], false, this.topCategory.getDisplayAsSections());
 
-			getSupportActionBar().setDisplayHomeAsUpEnabled((navPosition!=0)?true:false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(navPosition != 0);
 			this.supportInvalidateOptionsMenu();
 		}
 		else
@@ -431,8 +431,8 @@ public class GMListViewActivity extends GMActivity
 	public boolean onCreateOptionsMenu(Menu menu){
 		
 		if(this.topCategory.getDisplaySearch())
-			menu.add(ch.ellevio.ringier.edelweiss.R.string.search).setIcon(this.configLoader.getIconActionSearch())
-					.setActionView(ch.ellevio.ringier.edelweiss.R.layout.search_collapsible_edittext)
+			menu.add(R.string.search).setIcon(this.configLoader.getIconActionSearch())
+					.setActionView(R.layout.search_collapsible_edittext)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
 		return super.onCreateOptionsMenu(menu);
@@ -461,7 +461,7 @@ public class GMListViewActivity extends GMActivity
     	}
 		
 		// The search listeners are attached when the search item is selected.
-		if(this.getString(ch.ellevio.ringier.edelweiss.R.string.search).matches((String) item.getTitle()))
+		if(this.getString(R.string.search).matches((String) item.getTitle()))
 		{
 			item.setOnActionExpandListener(new MenuItem.OnActionExpandListener()
 			{
@@ -528,9 +528,9 @@ public class GMListViewActivity extends GMActivity
 	}
 	
 	private GestureDetector gestureDetector;
-	public void setOnGestureListener(GestureDetector.SimpleOnGestureListener gmGestureDetectoreListener)
+	public void setOnGestureListener(GestureDetector.SimpleOnGestureListener gestureListener)
 	{
-		this.gestureDetector = new GestureDetector(this, gmGestureDetectoreListener);
+		this.gestureDetector = new GestureDetector(this, gestureListener);
 	}
 	
 	@Override 

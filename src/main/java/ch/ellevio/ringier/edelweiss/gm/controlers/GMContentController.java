@@ -117,18 +117,18 @@ public abstract class GMContentController {
 			// without delay.
 			do {
 				try {
-					loadedItems = GMContentController.this.parser.getData(GMContentController.this.path, GMContentController.this.currentCategory.getID(), GMContentController.this.currentCategory.getCType(), GMContentController.this.filter);
-					GMContentController.this.error = null;
+					loadedItems = parser.getData(path, currentCategory.getID(), currentCategory.getCType(), filter);
+					error = null;
 				} catch (Exception e) {
 					e.printStackTrace();
 					error = e;
 				}
 				
 				loadTimer++;
-			} while (GMContentController.this.error != null && loadTimer < 4);
+			} while (error != null && loadTimer < 4);
 			
 			// Unwrapped only after a successful load, the same way getLocalFiles does it.
-			if (GMContentController.this.error == null && (GMContentController.this.currentCategory.getCType() == 3 || GMContentController.this.currentCategory.getCType() == 4) && loadedItems != null && loadedItems.size() > 0) {
+			if (error == null && (currentCategory.getCType() == 3 || currentCategory.getCType() == 4) && loadedItems != null && loadedItems.size() > 0) {
 				loadedItems = ((GMGalleryBase) loadedItems.get(0)).getContents();
 			}
 			
@@ -139,18 +139,18 @@ public abstract class GMContentController {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			
-			if (GMContentController.this.error == null) {
-				GMContentController.this.items = loadedItems;
+			if (error == null) {
+				items = loadedItems;
 			}
 						
 			/* Adds all contens from items to the listView */
-			if (GMContentController.this.items == null || GMContentController.this.error != null || GMContentController.this.adapter == null) {
-				if ( GMContentController.this.error != null ) {
+			if (items == null || error != null || adapter == null) {
+				if ( error != null ) {
 					String alertError;
 
 					// An exception without a message falls back to toString, which gives at least
 					// the class name.
-					if ((alertError = error.getMessage()) != null)  {
+					if (error.getMessage() != null)  {
 						alertError = error.getMessage();
 
 					} else {
@@ -162,16 +162,16 @@ public abstract class GMContentController {
 
 				}
 			} else {
-				GMContentController.this.adapter.clear();
-				for (int i = 0; i < GMContentController.this.items.size(); i ++) {
-					GMContentController.this.adapter.add(GMContentController.this.items.get(i));
+				adapter.clear();
+				for (int i = 0; i < items.size(); i ++) {
+					adapter.add(items.get(i));
 				}
 			
-				GMContentController.this.adapter.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			}
 			
-			if (GMContentController.this.listView != null) {
-				GMContentController.this.listView.onRefreshComplete();
+			if (listView != null) {
+				listView.onRefreshComplete();
 			}
 			
 			// Runs on every outcome, matching displayLoader in onPreExecute.
