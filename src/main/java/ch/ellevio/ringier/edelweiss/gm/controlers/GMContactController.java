@@ -44,8 +44,7 @@ public class GMContactController
 		this.container = container;
 		
 		// The entry at position must be a GMContact, or the cast throws.
-		Object objectContact = (Object)contacts.get(position);						
-		GMContact contact = (GMContact)objectContact;
+		GMContact contact = (GMContact)contacts.get(position);
 
 		inflater = LayoutInflater.from(activity);
 		
@@ -89,19 +88,19 @@ public class GMContactController
 				tvHeader.setVisibility(View.GONE);	
 		}	
 				
-		TextView tvDecription = (TextView)view.findViewWithTag("tag-contact-description");
-		if(tvDecription != null)
+		TextView tvDescription = (TextView)view.findViewWithTag("tag-contact-description");
+		if(tvDescription != null)
 		{
 			// Unlike header and text, description and thumb URI must be non-null. An empty string
 			// hides them.
 			if(contact.getDescription().matches(""))
 			{
-				tvDecription.setVisibility(View.GONE);
+				tvDescription.setVisibility(View.GONE);
 			}
 			else
 			{
-				tvDecription.setText(contact.getDescription());
-				tvDecription.setVisibility(View.VISIBLE);				
+				tvDescription.setText(contact.getDescription());
+				tvDescription.setVisibility(View.VISIBLE);				
 			}
 		}
 		
@@ -125,9 +124,8 @@ public class GMContactController
 			// A null list hides the section. An empty list leaves it visible with no rows.
 			if(contact.getContactPostalAdresses() != null)
 			{
-				// Each element is cast, so it must be a GMContactPostalAdress.
-				for(Object object : new ArrayList<Object>(contact.getContactPostalAdresses()))						
-					postal.addView(preparePostal((GMContactPostalAdress)object, postal));							
+				for(GMContactPostalAdress postalAdress : contact.getContactPostalAdresses())
+					postal.addView(preparePostal(postalAdress, postal));
 			}
 			else
 			{
@@ -140,9 +138,8 @@ public class GMContactController
 		{
 			if(contact.getContactPhones() != null)
 			{
-				// Each element must be a GMContactPhone.
-				for(Object object : new ArrayList<Object>(contact.getContactPhones()))						
-					phone.addView(preparePhone((GMContactPhone)object, phone));							
+				for(GMContactPhone number : contact.getContactPhones())
+					phone.addView(preparePhone(number, phone));
 			}
 			else
 			{
@@ -155,9 +152,8 @@ public class GMContactController
 		{
 			if(contact.getContactMails() != null)
 			{
-				// Each element must be a GMContactMail.
-				for(Object object : new ArrayList<Object>(contact.getContactMails()))						
-					mail.addView(prepareMail((GMContactMail)object, mail));							
+				for(GMContactMail contactMail : contact.getContactMails())
+					mail.addView(prepareMail(contactMail, mail));
 			}
 			else
 			{
@@ -170,9 +166,8 @@ public class GMContactController
 		{
 			if(contact.getContactWebs() != null)
 			{
-				// Each element must be a GMContactWeb.
-				for(Object object : new ArrayList<Object>(contact.getContactWebs()))						
-					web.addView(prepareWeb((GMContactWeb)object, web));							
+				for(GMContactWeb contactWeb : contact.getContactWebs())
+					web.addView(prepareWeb(contactWeb, web));
 			}
 			else
 			{
@@ -185,9 +180,8 @@ public class GMContactController
 		{
 			if(contact.getContactOthers() != null)
 			{
-				// Each element must be a GMContactOther.
-				for(Object object : new ArrayList<Object>(contact.getContactOthers()))						
-					other.addView(prepareOther((GMContactOther)object, other));							
+				for(GMContactOther contactOther : contact.getContactOthers())
+					other.addView(prepareOther(contactOther, other));
 			}
 			else
 			{

@@ -170,7 +170,7 @@ public class GMContentWebController {
 				
 				// Returning true keeps the WebView from loading the url itself, so every matched
 				// scheme below is consumed even when nothing is launched.
-				Boolean result = true;
+				boolean result = true;
 				// "sms:123?body=Hi%20there" splits into "sms:123" and "body=Hi%20there".
 				// substring(5) drops "body=" (a shorter query leaves the message empty), and only
 				// %20 is decoded, giving "Hi there". Without a '?' nothing is sent.
@@ -204,9 +204,9 @@ public class GMContentWebController {
 						activity.startActivity(GMConfigNavigation.getConfigNavigation().getLoggerActivity());
 				} else if (url.startsWith("http://youtu")){
 					Log.i("Illustre", "Illustre : " + url);
-					Intent i1 = new Intent(android.content.Intent.ACTION_VIEW);
-					i1.setData(Uri.parse(url));
-					activity.startActivity(i1);
+					Intent youtubeIntent = new Intent(Intent.ACTION_VIEW);
+					youtubeIntent.setData(Uri.parse(url));
+					activity.startActivity(youtubeIntent);
 				}
 				else {
 					// The default WebViewClient answer lets the WebView load the url itself.
@@ -302,8 +302,8 @@ public class GMContentWebController {
 					mProgressDialog.setCancelable(false);
 					mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 
-					PdfDowloader asynch = new PdfDowloader();
-					asynch.execute(fileToDownload);
+					PdfDownloader downloader = new PdfDownloader();
+					downloader.execute(fileToDownload);
 
 				} else {
 					activity.startActivity(pdfReader);
@@ -351,7 +351,7 @@ public class GMContentWebController {
 	 * Orientation is locked so that a rotation cannot recreate the activity while the progress
 	 * dialog is showing.
 	 */
-	class PdfDowloader extends FileDownloader {
+	class PdfDownloader extends FileDownloader {
 		
 		@Override
 		protected void onPreExecute() {
@@ -472,10 +472,10 @@ public class GMContentWebController {
 						// Every "%@" in the template is replaced by the page body.
 						String webPage = template.replace("%@", body);
 
-						OutputStreamWriter streamWritter = new OutputStreamWriter(new FileOutputStream(file));
-						streamWritter.write(webPage);
-						streamWritter.flush();
-						streamWritter.close();
+						OutputStreamWriter streamWriter = new OutputStreamWriter(new FileOutputStream(file));
+						streamWriter.write(webPage);
+						streamWriter.flush();
+						streamWriter.close();
 
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -510,10 +510,10 @@ public class GMContentWebController {
 						bout.flush();
 						bout.close();
 
-						OutputStreamWriter streamWritter = new OutputStreamWriter(new FileOutputStream(file));
-						streamWritter.write(body);
-						streamWritter.flush();
-						streamWritter.close();
+						OutputStreamWriter streamWriter = new OutputStreamWriter(new FileOutputStream(file));
+						streamWriter.write(body);
+						streamWriter.flush();
+						streamWriter.close();
 
 					} catch (IOException e) {
 						e.printStackTrace();

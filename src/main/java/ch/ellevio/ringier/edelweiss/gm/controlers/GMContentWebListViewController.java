@@ -48,7 +48,7 @@ public class GMContentWebListViewController extends GMContentListController {
 		// The adapter wraps the shared items list, so whatever the loader and the local files put
 		// into items is what this list shows.
 		adapter = new GMContentWebAdapter((GMListViewActivity) activity, items, layoutsRes, advertisement, numbInRow, dateFormat, currentCategory);
-		((PullToRefreshListView)listView).setAdapter(adapter);
+		listView.setAdapter(adapter);
         // The loader runs in the background, so the local files below are read while it is still
         // pending; both paths end in the same single-item check.
         getContentLoader().execute();

@@ -136,8 +136,8 @@ public class GMPhotoSliderController extends GMContentController implements View
                 	String packageName = activity.getApplication().getPackageName();
                 	// The folder is named after the last package segment; for example, "a.b.app"
                 	// gives "/sdcard/app".
-                	int splited = packageName.split("\\.").length;
-                	pathFile = new File("/sdcard/" + packageName.split("\\.")[splited-1]);
+                	int segments = packageName.split("\\.").length;
+                	pathFile = new File("/sdcard/" + packageName.split("\\.")[segments-1]);
                 	pathFile.mkdirs();
                 	// A title without a jpg or png extension gets ".jpg" appended: "Sunset"
                 	// becomes "Sunset.jpg", and "x.png" stays as it is.

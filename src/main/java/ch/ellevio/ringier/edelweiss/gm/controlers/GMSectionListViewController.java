@@ -209,7 +209,7 @@ public class GMSectionListViewController extends GMContentListController impleme
 	 */
 	public void setRefreshing(boolean refresh) {
 		if(refresh) {
-			((PullToRefreshListView)listView).setRefreshing(false);
+			listView.setRefreshing(false);
 		}
 		// Every call starts a new section load, whatever the flag is.
 		getSectionLoader().execute();
@@ -330,7 +330,7 @@ public class GMSectionListViewController extends GMContentListController impleme
             		}
             	}
     			separatedListAdapter.notifyDataSetChanged();
-    			((PullToRefreshListView)listView).onRefreshComplete();
+    			listView.onRefreshComplete();
             }
             if(error!=null) {
     			// Some exceptions carry no message, so toString() supplies the alert text instead.
