@@ -81,8 +81,7 @@ public class GMCategoryAdapter extends GMContentAdapter implements View.OnClickL
 
 		for (int i = 0; i < numbInRow; i++) {
 			// Slots past the last item are left out, so the final row may hold fewer cells.
-			if (position + i >= getCount()) {
-			} else {
+			if (position + i < getCount()) {
 				ViewHolder holder = new ViewHolder();
 				holder.position = position + i;
 				GMCategory item = (GMCategory) getItem(holder.position);
@@ -178,10 +177,8 @@ public class GMCategoryAdapter extends GMContentAdapter implements View.OnClickL
 
 	@Override
 	public boolean isEnabled(int position) {
-		boolean isEnable = false;
 		GMCategory item = (GMCategory) getItem(position);
-		isEnable = item.getEnable();
-		return isEnable;
+		return item.getEnable();
 	}
 
 }

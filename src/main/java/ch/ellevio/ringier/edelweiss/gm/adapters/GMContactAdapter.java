@@ -77,7 +77,7 @@ public class GMContactAdapter extends GMContentAdapter implements View.OnClickLi
 		int screenWidth;
 
 		// Display.getWidth is used below API 13, and getSize from API 13 on.
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			screenWidth = display.getWidth();
 		} else {
 			Point size = new Point();
@@ -89,8 +89,7 @@ public class GMContactAdapter extends GMContentAdapter implements View.OnClickLi
 
 		for (int i = 0; i < numbInRow; i++) {
 			// Indexes past the end are skipped, so the last row may be partly filled.
-			if (position + i >= getCount()) {
-			} else {
+			if (position + i < getCount()) {
 				ViewHolder holder = new ViewHolder();
 				holder.position = position + i;
 

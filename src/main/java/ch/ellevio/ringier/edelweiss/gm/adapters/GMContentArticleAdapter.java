@@ -78,7 +78,7 @@ public class GMContentArticleAdapter extends GMContentAdapter implements View.On
 		int screenWidth;
 
 		// The width comes from Display.getWidth below API 13 and from getSize on newer versions.
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			screenWidth = display.getWidth();
 		} else {
 			Point size = new Point();
@@ -90,8 +90,7 @@ public class GMContentArticleAdapter extends GMContentAdapter implements View.On
 
 		for (int i = 0; i < numbInRow; i++) {
 			// Slots past the last item are skipped, so the final row may be shorter.
-			if (position + i >= getCount()) {
-			} else {
+			if (position + i < getCount()) {
 				ViewHolder holder = new ViewHolder();
 				holder.position = position + i;
 
@@ -99,7 +98,6 @@ public class GMContentArticleAdapter extends GMContentAdapter implements View.On
 
 				View view = layoutInflater.inflate(layout, parent, false);
 
-				holder.date = (TextView) view.findViewWithTag("tag-item-date");
 				holder.title = (TextView) view.findViewWithTag("tag-item-title");
 				holder.date = (TextView) view.findViewWithTag("tag-item-date");
 				holder.description = (TextView) view.findViewWithTag("tag-item-description");

@@ -30,9 +30,8 @@ public class GMContentArticlePagerAdapter extends GMContentPagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
 		// Every entry in items must be a GMContentArticle, or this cast throws.
-		final GMContentArticle mItems = (GMContentArticle) items.get(position);
-		View view = getGMContentArticleItem(mItems, container);
-		return view;
+		GMContentArticle item = (GMContentArticle) items.get(position);
+		return getGMContentArticleItem(item, container);
 	}
 
 	/**
@@ -40,11 +39,9 @@ public class GMContentArticlePagerAdapter extends GMContentPagerAdapter {
 	 * ViewPager.
 	 */
 	private View getGMContentArticleItem(GMContentArticle item, ViewGroup parent) {
-		View view;
-		view = layoutInflater.inflate(configLoader.getGMArticleView(), parent, false);
+		View view = layoutInflater.inflate(configLoader.getGMArticleView(), parent, false);
 
-		TextView date;
-		date = (TextView) view.findViewWithTag("tag-article-date");
+		TextView date = (TextView) view.findViewWithTag("tag-article-date");
 		if (date != null) {
 			// An empty date or header hides its view. Both must be non-null, since matches is
 			// called on them.
@@ -55,14 +52,12 @@ public class GMContentArticlePagerAdapter extends GMContentPagerAdapter {
 			}
 		}
 
-		TextView title;
-		title = (TextView) view.findViewWithTag("tag-article-title");
+		TextView title = (TextView) view.findViewWithTag("tag-article-title");
 		if (title != null) {
 			title.setText(item.getTitle());
 		}
 
-		TextView header;
-		header = (TextView) view.findViewWithTag("tag-article-header");
+		TextView header = (TextView) view.findViewWithTag("tag-article-header");
 		if (header != null) {
 			if (item.getHeader().matches("")) {
 				header.setVisibility(View.GONE);
@@ -71,16 +66,14 @@ public class GMContentArticlePagerAdapter extends GMContentPagerAdapter {
 			}
 		}
 
-		TextView text;
-		text = (TextView) view.findViewWithTag("tag-article-text");
+		TextView text = (TextView) view.findViewWithTag("tag-article-text");
 		if (text != null) {
 			text.setText(item.getText());
 			// Runs after setText because Linkify works on the text already set.
 			Linkify.addLinks(text, Linkify.WEB_URLS);
 		}
 
-		CustomImageView picture;
-		picture = (CustomImageView) view.findViewWithTag("tag-article-picture");
+		CustomImageView picture = (CustomImageView) view.findViewWithTag("tag-article-picture");
 		imagesFull = item.getImagesFull();
 		if (picture != null) {
 			// Only the first full-size image is shown, and the picture is hidden when there is
@@ -92,8 +85,7 @@ public class GMContentArticlePagerAdapter extends GMContentPagerAdapter {
 			}
 		}
 
-		Gallery slider;
-		slider = (Gallery) view.findViewWithTag("tag-article-slider");
+		Gallery slider = (Gallery) view.findViewWithTag("tag-article-slider");
 		imagesSlider = item.getImagesSlider();
 		if (slider != null) {
 			if (imagesSlider.size() > 1) {
