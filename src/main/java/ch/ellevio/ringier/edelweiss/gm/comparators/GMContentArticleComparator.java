@@ -18,13 +18,13 @@ public class GMContentArticleComparator implements Comparator<GMContentArticle>
         
         SimpleDateFormat df = new SimpleDateFormat("EEEE d' 'MMM' 'y");
         
-        // The parsed values are swapped so the later date ranks first. If either date fails to
+        // The operands are swapped so the later date ranks first. If either date fails to
         // parse, the two compare as equal.
         try {
-        	Date lhsDate = df.parse(rhs.getDate());
-        	Date rhsDate = df.parse(lhs.getDate());          
+        	Date rhsDate = df.parse(rhs.getDate());
+        	Date lhsDate = df.parse(lhs.getDate());          
       
-            cmp = lhsDate.compareTo(rhsDate);
+            cmp = rhsDate.compareTo(lhsDate);
             
         } catch (ParseException e) {
             e.printStackTrace();

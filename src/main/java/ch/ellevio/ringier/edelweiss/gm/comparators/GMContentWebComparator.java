@@ -34,11 +34,11 @@ public class GMContentWebComparator implements Comparator<GMContentWeb>
 		            try {
 		            	// The operands are swapped so the later date ranks first. If a date fails
 		            	// to parse, the two compare as equal.
-		            	Date lhsDate = df.parse(rhs.getDate());
-		            	Date rhsDate = df.parse(lhs.getDate());
+		            	Date rhsDate = df.parse(rhs.getDate());
+		            	Date lhsDate = df.parse(lhs.getDate());
 		            	
 		               	
-		                cmp = lhsDate.compareTo(rhsDate);
+		                cmp = rhsDate.compareTo(lhsDate);
 		            } catch (ParseException e) {
 		                e.printStackTrace();
 		            }		                   		      		              		        

@@ -25,11 +25,11 @@ public class GMContentWebDateComparator implements Comparator<GMContentWeb>
             try {
             	// The operands are swapped so the later date sorts first. An unparseable date
             	// yields 0.
-            	Date lhsDate = df.parse(rhs.getDate());
-            	Date rhsDate = df.parse(lhs.getDate());
+            	Date rhsDate = df.parse(rhs.getDate());
+            	Date lhsDate = df.parse(lhs.getDate());
             	
                	
-                cmp = lhsDate.compareTo(rhsDate);
+                cmp = rhsDate.compareTo(lhsDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }		                   		      		              		        
