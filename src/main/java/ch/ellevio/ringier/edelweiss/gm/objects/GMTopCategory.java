@@ -45,11 +45,11 @@ public class GMTopCategory extends GMCategory {
      * ID, title, description, order, parent and type go to GMCategory. rootName comes third in the
      * parameter list but is stored here.
      */
-    public GMTopCategory(String ID, String title, String rootName, String descritpion, int order, String parent,
+    public GMTopCategory(String ID, String title, String rootName, String description, int order, String parent,
                          int cType, String path, boolean displayHM, int[] layouts, String advertisement, int[] numbInRow,
                          boolean displayAsSections, int numBySections, String templateName, boolean displaySearch,
                          boolean loggedContent, String dateFormat, boolean skipSubMenu) {
-        super(ID, title, descritpion, order, parent, cType);
+        super(ID, title, description, order, parent, cType);
         this.path = path;
         this.displayHM = displayHM;
         this.rootName = rootName;

@@ -34,11 +34,11 @@ public class GAnalytics {
 	}
 
 	
-	public GAnalytics(Context anContext,String AnalyticsID){
-		GA_PROPERTY_ID = AnalyticsID;
+	public GAnalytics(Context context,String analyticsID){
+		GA_PROPERTY_ID = analyticsID;
 		
 		
-		mGa = GoogleAnalytics.getInstance(anContext);
+		mGa = GoogleAnalytics.getInstance(context);
 		
 		
 		
@@ -50,29 +50,29 @@ public class GAnalytics {
 		
 		
 	}
-	 public static void initGA(Context anContext,String AnalyticsID){
+	 public static void initGA(Context context,String analyticsID){
 		 
 		 Log.i("Edelweiss", "----------------------------------------");
-		 Log.i("Edelweiss", "Code google analytics : "+ AnalyticsID);
+		 Log.i("Edelweiss", "Code google analytics : "+ analyticsID);
 		 Log.i("Edelweiss", "----------------------------------------");
 		 
 		  // Only the first call creates the tracker. Later calls log their ID but keep the first
 		  // one.
 		  if (instance == null) {
-			  instance = new GAnalytics(anContext, AnalyticsID);
+			  instance = new GAnalytics(context, analyticsID);
 		  }
 	 }
 	 
-	 public void sendGA(String Name){
+	 public void sendGA(String name){
 		 
 	
 		 if(mTracker != null){
 			 
 			 Log.i("Google Analytics", "-----------");
-			 Log.i("Google Analytics", "Send GA : "+Name);
+			 Log.i("Google Analytics", "Send GA : "+name);
 			 Log.i("Google Analytics", "-----------");
 			 // The screen name stays on the tracker and is attached to later hits too.
-			 mTracker.setScreenName(Name);
+			 mTracker.setScreenName(name);
 			 mTracker.send(new HitBuilders.AppViewBuilder().build());
 		 }
 	 }

@@ -52,10 +52,8 @@ public class GMCategoriesLoader {
 
     public String toString() {
 
-        String categories = "";
         // Valid only after getApplicationCategories has loaded a non-null list.
-        categories = "GMCategoriesLoader - " + mAppCategories.size() + " application categories";
-        return categories;
+        return "GMCategoriesLoader - " + mAppCategories.size() + " application categories";
     }
 
     public ArrayList<GMTopCategory> createCategoryFromResource() {
@@ -94,9 +92,7 @@ public class GMCategoriesLoader {
 
                 String[] path = xmlRess.getFormat().split("#");
                 String url = "";
-                int search = -1;
-
-                search = lang.indexOf(phoneLang);
+                int search = lang.indexOf(phoneLang);
 
                 if (search >= 0) {
 
@@ -145,7 +141,7 @@ public class GMCategoriesLoader {
                         xmlRess.isSkipSubMenu());
 
                 topCategory.setOrderByDate(xmlRess.isOrderByDate());
-                if (customClassName != null && customClassName != "") {
+                if (customClassName != null && !customClassName.equals("")) {
 
                     Class<?> cls = null;
 

@@ -136,7 +136,7 @@ public class GMParseConverter {
 			Iterator<String> gmKeys = gmCats.keys();
 
 			while (gmKeys.hasNext()) {
-				String gmKey = (String) gmKeys.next();
+				String gmKey = gmKeys.next();
 				JSONObject gmObj = gmCats.getJSONObject(gmKey);
 				rteList.add(convertToGMCategory(gmObj));
 			}
@@ -181,7 +181,7 @@ public class GMParseConverter {
 				ArrayList<GMContentWeb> gmContents = parseGMContentWeb(gmContent, searchKey);
 				// The sort order for web content comes from the activity's top category, so
 				// getTopCategory() must be non-null before web data is parsed.
-				if (this.activity.getTopCategory().isOrderByDate() == true) {
+				if (this.activity.getTopCategory().isOrderByDate()) {
 					Collections.sort(gmContents, new GMContentWebDateComparator());
 				} else {
 					Collections.sort(gmContents, new GMContentWebComparator());
@@ -208,7 +208,7 @@ public class GMParseConverter {
 		JSONObject jsonContent = gmContentArticle.getJSONObject(GMConstants.JSON_TAG_DATAS);
 		Iterator<String> gmKeys = jsonContent.keys();
 		while (gmKeys.hasNext()) {
-			String gmKey = (String) gmKeys.next();
+			String gmKey = gmKeys.next();
 			JSONObject gmObj = jsonContent.getJSONObject(gmKey);
 			articles.add(convertToGMContentArticle(gmObj));
 		}
@@ -221,7 +221,7 @@ public class GMParseConverter {
 		// The initial "0" is always replaced, either by the id or by the aioid. If neither key
 		// exists, getString throws.
 		String gmID = "0";
-		if (gmPhotoGalleries.has(GMConstants.JSON_TAG_ID) == true) {
+		if (gmPhotoGalleries.has(GMConstants.JSON_TAG_ID)) {
 			gmID = gmPhotoGalleries.getString(GMConstants.JSON_TAG_ID);
 		} else {
 			gmID = gmPhotoGalleries.getString(GMConstants.JSON_TAG_AIOID);
@@ -236,7 +236,7 @@ public class GMParseConverter {
 		// Vars ---
 		ArrayList<GMBaseAdapter> gmMovieGallery = new ArrayList<GMBaseAdapter>();
 		String gmID = "0";
-		if (gmMovieGalleries.has(GMConstants.JSON_TAG_ID) == true) {
+		if (gmMovieGalleries.has(GMConstants.JSON_TAG_ID)) {
 			gmID = gmMovieGalleries.getString(GMConstants.JSON_TAG_ID);
 		} else {
 			gmID = gmMovieGalleries.getString(GMConstants.JSON_TAG_AIOID);
@@ -255,7 +255,7 @@ public class GMParseConverter {
         JSONObject jsonContent = jsonObj.getJSONObject(GMConstants.JSON_TAG_DATAS);
         Iterator<String> gmKeys = jsonContent.keys();
         while (gmKeys.hasNext()) {
-            String gmKey = (String) gmKeys.next();
+            String gmKey = gmKeys.next();
             JSONObject gmObj = jsonContent.getJSONObject(gmKey);
             GMContentWeb gmContentWeb = convertToGMContentWeb(gmObj);
             // The search is a case-insensitive substring match on title or description. An empty
@@ -442,7 +442,7 @@ public class GMParseConverter {
 
 		Iterator<String> gmKeys = gmPhotoGallery.keys();
 		while (gmKeys.hasNext()) {
-			String gmKey = (String) gmKeys.next();
+			String gmKey = gmKeys.next();
 			JSONObject gmObj = gmPhotoGallery.getJSONObject(gmKey);
 			GMMediaImage gmImage = convertToGMMediaImage(gmObj);
 			JSONObject jsonThumb = gmObj.getJSONObject(GMConstants.JSON_TAG_THUMB);
@@ -463,7 +463,7 @@ public class GMParseConverter {
 
 		Iterator<String> gmKeys = gmMovieGallery.keys();
 		while (gmKeys.hasNext()) {
-			String gmKey = (String) gmKeys.next();
+			String gmKey = gmKeys.next();
 			JSONObject gmObj = gmMovieGallery.getJSONObject(gmKey);
 			GMMediaMovie gmMovie = convertToGMMediaMovie(gmObj);
 			JSONObject jsonThumb = gmObj.getJSONObject(GMConstants.JSON_TAG_THUMB);
@@ -550,9 +550,9 @@ public class GMParseConverter {
 		if (gmContact.containsKey(GMConstants.TAG_PHONES)) {
 			// Add Phones
 			ArrayList<HashMap<String, Object>> gmPhones = (ArrayList<HashMap<String, Object>>) gmContact.get(GMConstants.TAG_PHONES);
-			for (HashMap<String, Object> gmPostalElement : gmPhones) {
-				String gmKey = (String) gmPostalElement.get(GMConstants.TAG_KEY);
-				String gmNumber = (String) gmPostalElement.get(GMConstants.TAG_VALUE);
+			for (HashMap<String, Object> gmPhoneElement : gmPhones) {
+				String gmKey = (String) gmPhoneElement.get(GMConstants.TAG_KEY);
+				String gmNumber = (String) gmPhoneElement.get(GMConstants.TAG_VALUE);
 				GMContactPhone gmPhone = new GMContactPhone(gmNumber, gmKey);
 				gmContactObj.addContactPhone(gmPhone);
 			}
@@ -598,8 +598,8 @@ public class GMParseConverter {
 			for (HashMap<String, Object> gmOtherElement : gmOthers) {
 				String gmKey = (String) gmOtherElement.get(GMConstants.TAG_KEY);
 				String gmValue = (String) gmOtherElement.get(GMConstants.TAG_VALUE);
-				GMContactOther gmGPS = new GMContactOther(gmValue, gmKey);
-				gmContactObj.addContactOther(gmGPS);
+				GMContactOther gmOther = new GMContactOther(gmValue, gmKey);
+				gmContactObj.addContactOther(gmOther);
 			}
 		}
 		return gmContactObj;
@@ -621,7 +621,7 @@ public class GMParseConverter {
 		String gmCopy = gmImage.getString(GMConstants.JSON_TAG_COPYRIGHT);
 		String gmURI = "";
 		// The big image URI is preferred, and uri is used only when big is absent.
-		if (gmImage.has(GMConstants.JSON_TAG_BIG) == true) {
+		if (gmImage.has(GMConstants.JSON_TAG_BIG)) {
 			gmURI = gmImage.getString(GMConstants.JSON_TAG_BIG);
 		} else {
 			gmURI = gmImage.getString(GMConstants.JSON_TAG_URI);

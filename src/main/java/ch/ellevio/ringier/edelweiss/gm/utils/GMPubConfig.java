@@ -77,7 +77,7 @@ public class GMPubConfig {
 	}
 
 	public boolean isPubListEnable() { return pubListEnable; }
-	public boolean isPubSlpashEnable() { return pubSplashEnable; }
+	public boolean isPubSplashEnable() { return pubSplashEnable; }
 
 	public String getPubListUrl() { return pubListUrl; }
 	public String getPubSplashUrl() { return pubSplashUrl; }
