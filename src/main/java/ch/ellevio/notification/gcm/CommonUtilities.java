@@ -86,7 +86,7 @@ public final class CommonUtilities {
 			e2.printStackTrace();
 		}
     	
-    	TelephonyManager mngr = (TelephonyManager) ctx.getSystemService(ctx.TELEPHONY_SERVICE); 
+    	TelephonyManager mngr = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE); 
     	
     	Log.i ("Notification", "-----------------------------------------");
     	// The device ID is written to the log next to the registration ID.
@@ -95,35 +95,35 @@ public final class CommonUtilities {
     	Log.i ("Notification", "-----------------------------------------");
     	Log.i ("Notification", registerUrl);
     	
-    	String paramters = "";
-    	paramters += "?task=register";
-    	paramters += "&appname="          + encodeParameter(appName);
-    	paramters += "&appversion="       + encodeParameter(appVersion);
-    	paramters += "&deviceuid="        + encodeParameter(Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID));
-    	paramters += "&devicetoken="      + encodeParameter(regId);
+    	String parameters = "";
+    	parameters += "?task=register";
+    	parameters += "&appname="          + encodeParameter(appName);
+    	parameters += "&appversion="       + encodeParameter(appVersion);
+    	parameters += "&deviceuid="        + encodeParameter(Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID));
+    	parameters += "&devicetoken="      + encodeParameter(regId);
     	// Appended as returned, with no encoding; a null ID becomes the text "null".
-    	paramters += "&devicename="       + mngr.getDeviceId();
-    	paramters += "&devicemodel="      + encodeParameter("Android");
+    	parameters += "&devicename="       + mngr.getDeviceId();
+    	parameters += "&devicemodel="      + encodeParameter("Android");
     	// For example, a device on API 16 sends "deviceversion=16".
-    	paramters += "&deviceversion="    + encodeParameter(String.valueOf (Build.VERSION.SDK_INT));
-    	paramters += "&pushbadge="        + encodeParameter(pushbadge);
-    	paramters += "&pushalert="        + encodeParameter(pushalert);
-    	paramters += "&pushsound="        + encodeParameter(pushsound);
+    	parameters += "&deviceversion="    + encodeParameter(String.valueOf (Build.VERSION.SDK_INT));
+    	parameters += "&pushbadge="        + encodeParameter(pushbadge);
+    	parameters += "&pushalert="        + encodeParameter(pushalert);
+    	parameters += "&pushsound="        + encodeParameter(pushsound);
     	// Lowercase language code of the default locale, for example "fr".
-    	paramters += "&lang="             + encodeParameter(Locale.getDefault().getLanguage());
-    	Log.i ("Registry params : ", paramters);
+    	parameters += "&lang="             + encodeParameter(Locale.getDefault().getLanguage());
+    	Log.i ("Registry params : ", parameters);
     	
-    	return registerUrl + paramters;
+    	return registerUrl + parameters;
     }
     
     /**
      * Returns "" if UTF-8 is rejected, so that parameter is sent empty and the rest of the URL is
-     * still built. A null Parameter throws from URLEncoder.
+     * still built. A null parameter throws from URLEncoder.
      */
-    public static String encodeParameter (String Parameter) {
+    public static String encodeParameter (String parameter) {
     	String encode = "";
     	try {
-			encode = URLEncoder.encode(Parameter, "utf-8");
+			encode = URLEncoder.encode(parameter, "utf-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -144,8 +144,8 @@ public final class CommonUtilities {
 		    // The body is read only to log it. Only a success status counts as registered, so
 		    // an error answer leaves the flag unset.
 		    InputStream is = response.getEntity().getContent();
-		    String encoding = convertStreamToString(is);
-		    Log.i ("Notification", encoding);
+		    String body = convertStreamToString(is);
+		    Log.i ("Notification", body);
 		    
 		    // Add to preferences
 		    if (response.getStatusLine().getStatusCode() / 100 == 2)

@@ -62,7 +62,7 @@ public class GCMNotificationCreator {
 				Intent notificationIntent = null;
 				
 				try {
-					if (url != "") {
+					if (!url.equals("")) {
 						Log.i ("NotificationCenter", idsLoaded.getNotificationActivityClass());
 						notificationIntent = new Intent(ctx, Class.forName (idsLoaded.getNotificationActivityClass()));
 					}
@@ -98,37 +98,37 @@ public class GCMNotificationCreator {
 		}
 	}
 	
-	private static Notification createNotification (Context activity, IDsLoader idsLoaded, JSONObject gcm, PendingIntent contentIntent) throws JSONException {
+	private static Notification createNotification (Context context, IDsLoader idsLoaded, JSONObject gcm, PendingIntent contentIntent) throws JSONException {
 		
 		// The rich styles need API 16. Older devices, payloads without "v16" and any unknown type
 		// get the simple form. The type is compared case-sensitively against "bigPicture",
 		// "bigtext" and "inbox". A "v16" without "type" throws JSONException.
 		if (gcm.has("v16")) {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				
 				// Android 4.1 => v16
 				
 				if (gcm.getJSONObject("v16").getString("type").matches("bigPicture")) {
-					return createBigPictureNotification (activity, idsLoaded, gcm, gcm.getJSONObject("v16"), contentIntent);
+					return createBigPictureNotification (context, idsLoaded, gcm, gcm.getJSONObject("v16"), contentIntent);
 				}
 				else if (gcm.getJSONObject("v16").getString("type").matches("bigtext")) {
-					return createBigTextNotification (activity, idsLoaded, gcm, gcm.getJSONObject("v16"), contentIntent);
+					return createBigTextNotification (context, idsLoaded, gcm, gcm.getJSONObject("v16"), contentIntent);
 				}
 				else if (gcm.getJSONObject("v16").getString("type").matches("inbox")) {
-					return createInboxNotification (activity, idsLoaded, gcm, gcm.getJSONObject("v16"), contentIntent);
+					return createInboxNotification (context, idsLoaded, gcm, gcm.getJSONObject("v16"), contentIntent);
 				}
 				else {
-					return createSimpleNotification (activity, idsLoaded, gcm, contentIntent);
+					return createSimpleNotification (context, idsLoaded, gcm, contentIntent);
 				}
 				
 			} else {
 				// Older Android versions
-				return createSimpleNotification (activity, idsLoaded, gcm, contentIntent);
+				return createSimpleNotification (context, idsLoaded, gcm, contentIntent);
 			}
 		}
 		else {
 			// create simple notification with ticker etc...
-			return createSimpleNotification (activity, idsLoaded, gcm, contentIntent);
+			return createSimpleNotification (context, idsLoaded, gcm, contentIntent);
 		}
 		
 	}
@@ -160,7 +160,7 @@ public class GCMNotificationCreator {
 		
 		ImageLoader imageLoader=ImageLoader.getInstance (context);
 
-		Notification.Builder build = new Notification.Builder(context)
+		Notification.Builder builder = new Notification.Builder(context)
 			.setTicker (gcm.has("ticker") ? gcm.getString("ticker") : "")
 	        .setContentTitle (gcm.has("title") ? gcm.getString("title") : "")
 	        .setContentText (gcm.has("text") ? gcm.getString("text") : "")
@@ -171,7 +171,7 @@ public class GCMNotificationCreator {
 				        		imageLoader.getBitmap(v16.getString("largeIcon"), null)
 			        	  );
 			
-		Notification.BigPictureStyle notification = new Notification.BigPictureStyle(build);
+		Notification.BigPictureStyle notification = new Notification.BigPictureStyle(builder);
 		if (v16.has("bigPicture") && !v16.getString("bigPicture").matches("")) {
 			// Picture
 			notification.bigPicture (imageLoader.getBitmap(v16.getString("bigPicture"), null));
