@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: the article list, then a pager of articles.
+ * The article list, then a pager of articles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2: the category tree from categories.json, its levels, the horizontal menu and the local
+ * The category tree from categories.json, its levels, the horizontal menu and the local
  * copy.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 8: the contact list, then a contact with its postal, phone, mail, web and other rows.
+ * The contact list, then a contact with its postal, phone, mail, web and other rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {

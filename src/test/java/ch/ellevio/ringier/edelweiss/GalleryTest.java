@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5 and 6: the photo gallery with its slider and Save, skipSubmenu, and the movie gallery.
+ * The photo gallery with its slider and Save, skipSubmenu, and the movie gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.LoginServer;
 
 /**
- * Job 13: LoggerActivity logs a listed user in against the login server stand-in, shows the
+ * LoggerActivity logs a listed user in against the login server stand-in, shows the
  * logout panel and logs out; logged content opens the login screen until the session is valid.
  */
 @RunWith(RobolectricTestRunner.class)

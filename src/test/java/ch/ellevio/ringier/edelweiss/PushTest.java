@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.PublisherServer;
 
 /**
- * Jobs 14 and 15: the start registers for push and the registration reaches the publisher's
+ * The start registers for push and the registration reaches the publisher's
  * server, again after GCM's recoverable error; a pushed message posts its notification, whose tap
  * opens the link or the start.
  */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 9 and 10: the action-bar search filters the list and collapsing it clears the filter; pull
+ * The action-bar search filters the list and collapsing it clears the filter; pull
  * to refresh reloads the list from the feed, also after a pull that failed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: one header per child category of the root, at most numBySections items under each.
+ * One header per child category of the root, at most numBySections items under each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {

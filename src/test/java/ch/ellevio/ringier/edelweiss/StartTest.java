@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the start reads res/raw/categories.xml, opens the home top category and its drop-down
+ * The start reads res/raw/categories.xml, opens the home top category and its drop-down
  * opens the category picked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 11 and 12: each screen's path goes to Google Analytics and, as a GET, to the REMP URL; the
+ * Each screen's path goes to Google Analytics and, as a GET, to the REMP URL; the
  * lists show the ad row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 7: the web page list and the page: downloaded, wrapped in the template, cached, shown, the
+ * The web page list and the page: downloaded, wrapped in the template, cached, shown, the
  * cached copy or assets/no_internet offline, the special links, PDFs, and Refresh.
  */
 @RunWith(RobolectricTestRunner.class)
