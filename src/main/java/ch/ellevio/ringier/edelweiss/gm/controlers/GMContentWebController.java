@@ -454,20 +454,20 @@ public class GMContentWebController {
 						instream.close();
 
 						File templateFile = new File(activity.getCacheDir(), templateName);
-						InputStream instream1 = new FileInputStream(templateFile);
+						InputStream templateInstream = new FileInputStream(templateFile);
 
-						ByteArrayOutputStream bout1 = new ByteArrayOutputStream();
+						ByteArrayOutputStream templateBout = new ByteArrayOutputStream();
 						buf = new byte[1024];
 
-						while((len = instream1.read(buf)) > 0) {
-							bout1.write(buf, 0, len);
+						while((len = templateInstream.read(buf)) > 0) {
+							templateBout.write(buf, 0, len);
 						}
 
-						String template = bout1.toString();
-						instream1.close();
+						String template = templateBout.toString();
+						templateInstream.close();
 
-						bout1.flush();
-						bout1.close();
+						templateBout.flush();
+						templateBout.close();
 
 						// Every "%@" in the template is replaced by the page body.
 						String webPage = template.replace("%@", body);
